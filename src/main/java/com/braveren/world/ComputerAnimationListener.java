@@ -1,0 +1,48 @@
+package com.braveren.world;
+
+import android.view.animation.Animation;
+
+/**
+ * 在电脑走子时，我们使用一些动画效果，该动画效果的封装类
+ *
+ */
+final class ComputerAnimationListener implements Animation.AnimationListener {
+	private BoardView view;
+	private final Cell move;
+
+	ComputerAnimationListener(BoardView gameView,
+			Cell t_move) {
+		view = gameView;
+		move = t_move;
+	}
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		animation.reset();
+		BoardView.player1.applyMove(move);
+		BoardView.clearFinishedAnimations();
+		if (!BoardView.player1.stopped) {
+			if (BoardView.player1.isGameOver()) {
+					if(BoardView.player1.currentPlayer instanceof ComputerPlayer) {
+						String info = BoardView.player1.playerName+"\u3000"+BoardView.msgPlayerWin;
+						view.showRestartDialog(info);
+					}
+			} else {
+				BoardView.showMessage(BoardView.msgPhoneThinking);
+				view.delayHandler.scheduleMessage(1000L);
+			}
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		
+		
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		
+		
+	}
+
+}

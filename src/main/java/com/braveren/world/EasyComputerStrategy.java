@@ -1,0 +1,156 @@
+package com.braveren.world;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ *
+ * 棋手游戏-简单级别的电脑玩家
+ */
+public final class EasyComputerStrategy extends ComputerPlayer{
+	/**
+	 * 判断阻挡落子是否受威胁时使用的棋子列表
+	 */
+	private List searchedCells;
+	
+	public EasyComputerStrategy(){
+		// This list is never filled in this class, so isThreatened checks below run against
+		// whatever it holds at the time.
+		searchedCells = new ArrayList();
+	}
+	/**
+	 * 判断当前是否已经出现赢了XX方的情况
+	 * @return 当前已经出现赢了XX方的情况返回true,否则返回false
+	 */
+	@Override
+	public boolean isGameOver(){
+		return super.isGameOver();
+	}
+	
+	/**
+	 * 开始当前游戏
+	 * @param cell 当前落子
+	 */
+	@Override
+	public void startGame(Cell cell) throws IOException, ClassNotFoundException{
+		super.startGame(cell);
+	}
+	
+	/**
+	 *选取合适的棋子
+	 * @return 返回简单等级下的最合适落子
+	 */
+	@Override
+	protected Cell chooseCell() throws IOException, ClassNotFoundException{
+		// The return value is discarded, and the order matches the hard strategy: win first, then
+		// block, then random.
+		copyBoard(BoardView.pieces);
+		Cell cell = findWinningCell(this);
+		if (cell == null) {
+			cell = findWinningCell(opponent);
+		}
+		if (cell == null) {
+			cell = pickRandomEmpty();
+		}
+		return cell;
+	}
+
+	/**
+	 * 从本方棋子中寻找可落子的棋子
+	 * @return 返回找到的棋子
+	 */
+	@Override
+	protected Cell findPlayableCell() {
+		List board = copyBoard(BoardView.pieces);
+		// The easy level passes false where the hard level passes true.
+		Cell cell = findForcedMove(this, board, false);
+		if (cell == null && isInDanger(this)) {
+			Iterator iterator = BoardView.pieces.iterator();
+			while (iterator.hasNext()) {
+				Cell cell2 = (Cell) iterator.next();
+				if (cell2.state == ownState && isThreatened(cell2, BoardView.pieces)) {
+					if (canMove(cell2, false)) {
+						cell = cell2;
+						break;
+					}
+				}
+			}
+		}
+		if (cell == null) {
+			cell = findOwnPlayableCell();
+		}
+		return cell;
+	}
+
+	/**
+	 * 寻找阻止对手连线的落子
+	 * @param cell 欲阻止的对手的可以连成直线的落子
+	 * @return返回阻止对手连成直线的落子
+	 */
+	@Override
+	protected Cell findBlockingCell(Cell cell) {
+		Cell cell2 = null;
+		Cell cell3 = null;
+		Cell cell4 = null;
+		for (int i = 0; i < BoardView.boardLines.length; i++) {
+			Cell start = BoardView.boardLines[i][0];
+			Cell end = BoardView.boardLines[i][1];
+			if (start.row == cell.row && start.col == cell.col) {
+				cell2 = getPartner(end);
+				if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
+					// A threatened partner stops the search and clears both candidates, so that
+					// line yields no move at all.
+					if (isThreatened(cell2, searchedCells)) {
+						cell3 = null;
+						cell4 = null;
+						break;
+					} else {
+						cell3 = cell2;
+						cell2 = null;
+						break;
+					}
+				}
+			}
+			if(end.row == cell.row && end.col == cell.col) {
+				cell2 = getPartner(start);
+				if(cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
+					if(isThreatened(cell2, searchedCells)) {
+						cell3 = null;
+						cell4 = null;
+						break;
+					}
+					else {
+						cell4 = cell2;
+						cell2 = null;
+						break;
+					}
+				}
+			}
+			// 本条线没有可用的落子
+			cell2 = null;
+		}
+		if(cell2 != null){
+			return cell2;
+		}
+		// A start-side match (cell3) is preferred over an end-side match (cell4).
+		if(cell3 != null){
+			return cell3;
+		}
+		return cell4;
+	}
+
+	/**
+	 * 寻找对手构成威胁的棋子
+	 * @return返回查到对手威胁到本方的棋子
+	 */
+	@Override
+	protected Cell findOpponentThreat() {
+		Cell cell = findLineThreat(opponent);
+		if (cell == null) {
+			cell = findOpponentCell();
+		}
+		return cell;
+	}
+}

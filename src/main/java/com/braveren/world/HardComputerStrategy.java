@@ -1,0 +1,144 @@
+package com.braveren.world;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ *
+ * 棋手游戏-困难级别电脑玩家
+ */
+public final class HardComputerStrategy extends ComputerPlayer{
+	
+	
+	/**
+	 * 开始当前游戏
+	 * @param cell 当前落子
+	 */
+	@Override
+	public void startGame(Cell cell) throws IOException, ClassNotFoundException{
+		super.startGame(cell);
+	}
+	
+	/**
+	 *选取合适的棋子
+	 * @return 返回困难等级下的最合适落子
+	 */
+	@Override
+	protected Cell chooseCell() throws IOException, ClassNotFoundException{				
+				// The return value is discarded here; the call is kept only for any effect it has
+				// on the player's own board copy.
+				copyBoard(BoardView.pieces);
+				Cell cell = findWinningCell(this);
+				// The priority order is: take our own win first, then block the opponent's win,
+				// and only then fall back to a random empty cell.
+				if (cell == null) {
+					cell = findWinningCell(opponent);
+				}
+				if (cell == null) {
+					cell = pickRandomEmpty();
+				}
+				return cell;
+	}
+	
+	/**
+	 * 从本方棋子中寻找可落子的棋子
+	 * @return 返回找到的棋子
+	 */
+	@Override
+	protected Cell findPlayableCell() {
+		List board = copyBoard(BoardView.pieces);
+		// The hard level passes true to the forced-move and canMove checks, where the easy level
+		// passes false.
+		Cell cell = findForcedMove(this, board, true);
+		// When we are in danger, the first own piece that is both threatened and able to move is
+		// chosen.
+		if (cell == null && isInDanger(this)) {
+			Iterator iterator = BoardView.pieces.iterator();
+			while (iterator.hasNext()) {
+				Cell cell2 = (Cell) iterator.next();
+				if (cell2.state == ownState && isThreatened(cell2, BoardView.pieces)) {
+					if (canMove(cell2, true)) {
+						cell = cell2;
+						break;
+					}
+				}
+			}
+		}
+		if (cell ==null) {
+			cell = findOwnPlayableCell();
+		}
+		return cell;
+	}
+
+	/**
+	 * 寻找阻止对手连线的落子
+	 * @param cell 欲阻止的对手的可以连成直线的落子
+	 * @return返回阻止对手连成直线的落子
+	 */
+	@Override
+	protected Cell findBlockingCell(Cell cell) {
+		Cell cell2 = null;
+		List board = copyBoard(BoardView.pieces);
+		Cell cell3 = null;
+		for (Iterator iterator = getOwnCells(this,board).iterator();iterator.hasNext();) {
+			Cell ownCell = (Cell) iterator.next();
+			if (isAdjacent(cell,ownCell)) {
+				// 在棋盘副本上试走一步，走后能连成直线则采用此棋子
+				Cell cell4 = findCellAt(cell,board);
+				cell4.state = CellState.none;
+				Cell cell5 = findCellAt(ownCell,board);
+				cell5.state = ownState;
+				if (isThreatened(cell5, board)) {
+					cell4.state = ownState;
+					cell5.state = CellState.none;
+					cell3 = ownCell;
+					break;
+				}
+				cell4.state = ownState;
+				cell5.state = CellState.none;
+			}
+		}
+		// pendingCell is used at most once; it is cleared here so that a later call cannot pick it
+		// again.
+		if (cell3==null && pendingCell!=null) {
+			cell3 = pendingCell;
+			pendingCell = null;
+		}
+		if (cell3 == null) {
+			// As a last resort, the first board line that has this cell as an endpoint and whose
+			// partner cell is none, cross or temp gives the move.
+			for (int i = 0; i < BoardView.boardLines.length; i++) {
+				Cell start = BoardView.boardLines[i][0];
+				Cell end = BoardView.boardLines[i][1];
+				if (start.row == cell.row && start.col == cell.col) {
+					cell2 = getPartner(end);
+					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
+						return cell2;
+					}
+				}
+				if (end.row == cell.row && end.col== cell.col) {
+					cell2 = getPartner(start);
+					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
+						return cell2;
+					}
+				}
+			}
+		}
+		return cell3;
+	}
+
+	/**
+	 * 寻找对手构成威胁的棋子
+	 * @return返回查到对手威胁到本方的棋子
+	 */
+	@Override
+	protected Cell findOpponentThreat() {
+		// A line threat is preferred over any single opponent cell.
+		Cell cell = findLineThreat(opponent);
+		if (cell == null) {
+			cell = findOpponentCell();
+		}
+		return cell;
+	}
+}
