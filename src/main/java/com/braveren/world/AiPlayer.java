@@ -42,15 +42,15 @@ public final class AiPlayer extends ComputerPlayer
 		// 2. 预测是否对方轮一步杀
 		if (null == cell)
 		{
-			cell = findWinningCell(player1);
+			cell = findWinningCell(opponent);
 		}
 		// 3. 特列--第一步
-		if (null == cell && 1 == count && 0 == player1.count)
+		if (null == cell && 1 == piecesInHand && 0 == opponent.piecesInHand)
 		{
 			cell = tryMove(list, this);
 		}
 		// 4. 搜索最优点
-		if ((null == cell) && (count <= 8))
+		if ((null == cell) && (piecesInHand <= 8))
 		{
 			// 迭代加深搜索
 			cell = searchMove(date1, 1);
@@ -71,7 +71,7 @@ public final class AiPlayer extends ComputerPlayer
 			if (cell.state != CellState.none)
 				continue;
 			// 占据，试子
-			cell.state = player.mark;
+			cell.state = player.cellState;
 			nextCell = searchBranch(list, 1, 0);
 			if (null == nextCell)
 			{
@@ -128,7 +128,7 @@ public final class AiPlayer extends ComputerPlayer
 				bestCell = temp;
 			}
 			// 占据，试子
-			temp.state = mark;
+			temp.state = cellState;
 			// 统计各条线上的己方子数与阻挡子数
 			//注意：中间行、中间列的逻辑不一样,要分成两半考虑
 			int counterSame1 = 0;
@@ -154,7 +154,7 @@ public final class AiPlayer extends ComputerPlayer
 						//左半
 						if (temp.state == someCell.state)
 							counterSame1++;
-						if ((someCell.state == player1.mark) || (someCell.state == CellState.cross))
+						if ((someCell.state == opponent.cellState) || (someCell.state == CellState.cross))
 							counterOpposite1++;
 					}
 					if (temp.col > 3 && someCell.col > 3 && someCell.row == 3)
@@ -162,7 +162,7 @@ public final class AiPlayer extends ComputerPlayer
 						//右半
 						if (temp.state == someCell.state)
 							counterSame2++;
-						if ((someCell.state == player1.mark) || (someCell.state == CellState.cross))
+						if ((someCell.state == opponent.cellState) || (someCell.state == CellState.cross))
 							counterOpposite2++;
 					}
 				}
@@ -173,7 +173,7 @@ public final class AiPlayer extends ComputerPlayer
 						//同行
 						if (temp.state == someCell.state)
 							counterSame3++;
-						if ((someCell.state == player1.mark) || (someCell.state == CellState.cross))
+						if ((someCell.state == opponent.cellState) || (someCell.state == CellState.cross))
 							counterOpposite3++;
 					}
 				}
@@ -185,7 +185,7 @@ public final class AiPlayer extends ComputerPlayer
 						//上半
 						if (temp.state == someCell.state)
 							counterSame4++;
-						if ((someCell.state == player1.mark) || (someCell.state == CellState.cross))
+						if ((someCell.state == opponent.cellState) || (someCell.state == CellState.cross))
 							counterOpposite4++;
 					}
 					if (temp.row > 3 && someCell.row > 3 && someCell.col == 3)
@@ -193,7 +193,7 @@ public final class AiPlayer extends ComputerPlayer
 						//下半
 						if (temp.state == someCell.state)
 							counterSame5++;
-						if ((someCell.state == player1.mark) || (someCell.state == CellState.cross))
+						if ((someCell.state == opponent.cellState) || (someCell.state == CellState.cross))
 							counterOpposite5++;
 					}
 				}
@@ -204,7 +204,7 @@ public final class AiPlayer extends ComputerPlayer
 						//同列
 						if (temp.state == someCell.state)
 							counterSame6++;
-						if ((someCell.state == player1.mark) || (someCell.state == CellState.cross))
+						if ((someCell.state == opponent.cellState) || (someCell.state == CellState.cross))
 							counterOpposite6++;
 					}
 				}
@@ -314,13 +314,13 @@ public final class AiPlayer extends ComputerPlayer
 			}
 			// 占据，试子
 			cell.state = CellState.none;
-			pendingCell.state = mark;
+			pendingCell.state = cellState;
 			// 走子后成三则返回
-			if (isWinningCell(pendingCell, current))
+			if (isEnclosed(pendingCell, current))
 				return bestCell;
 			// 依次下子
 			nextCell = searchPairs(current, currentDepth, rootDepth, date1);
-			cell.state = mark;
+			cell.state = cellState;
 			pendingCell.state = CellState.none;
 			if (null == nextCell)
 				continue;
@@ -352,13 +352,13 @@ public final class AiPlayer extends ComputerPlayer
 			}
 			// 占据，试子
 			cell.state = CellState.none;
-			pendingCell.state = mark;
+			pendingCell.state = cellState;
 			// 走子后成三且不受威胁则返回
-			if (isWinningCell(pendingCell, current) && !isThreatenedBy(pendingCell, this))
+			if (isEnclosed(pendingCell, current) && !isThreatenedBy(pendingCell, this))
 				return bestCell;
 			// 依次下子
 			nextCell = searchBranch(current, currentDepth, rootDepth);
-			cell.state = mark;
+			cell.state = cellState;
 			pendingCell.state = CellState.none;
 			if (null == nextCell)
 				continue;
@@ -376,9 +376,9 @@ public final class AiPlayer extends ComputerPlayer
 		// 收集己方子与其可走到的相邻位置
 		for (Cell cell : previous)
 		{
-			if (cell.state != mark)
+			if (cell.state != cellState)
 				continue;
-			if ((depth > 0) && isWinningCell(cell, previous))
+			if ((depth > 0) && isEnclosed(cell, previous))
 				continue;
 			if ((depth > 0) && isThreatenedBy(cell, this, previous))
 				continue;
@@ -430,16 +430,16 @@ public final class AiPlayer extends ComputerPlayer
 		{
 			cell = searchRoot(2, date1);
 		}
-		if ((null == cell) && isUnderThreat(this))
+		if ((null == cell) && isInDanger(this))
 		{
 			// 考虑找到己方已经布好的子，缓缓挤干对方
 			for (Cell cellOpposite : BoardView.pieces)
 			{
-				if (cellOpposite.state != mark)
+				if (cellOpposite.state != cellState)
 					continue;
-				if (!isWinningCell(cellOpposite, BoardView.pieces))
+				if (!isEnclosed(cellOpposite, BoardView.pieces))
 					continue;
-				if (isExtendable(cellOpposite, true) && !isThreatenedBy(cellOpposite, this))
+				if (canMoveFrom(cellOpposite, true) && !isThreatenedBy(cellOpposite, this))
 				{
 					cell = cellOpposite;
 					break;
@@ -509,15 +509,15 @@ public final class AiPlayer extends ComputerPlayer
 	protected final Cell findOpponentThreat()
 	{
 		Cell playerCell = null;
-		if ((count > 0) && (player1.count > 0))
+		if ((piecesInHand > 0) && (opponent.piecesInHand > 0))
 		{
-			playerCell = findLineThreat(player1);
+			playerCell = findLineThreat(opponent);
 		}
 		else
 		{
 			List<Cell> list = copyCells(BoardView.pieces);
-			Cell candidate = findCandidateCell(player1, list, false);
-			if ((null != candidate) && isWinningCell(candidate, list))
+			Cell candidate = findForcedMove(opponent, list, false);
+			if ((null != candidate) && isEnclosed(candidate, list))
 			{
 				// 收集该子可走到的相邻位置
 				ArrayList<Cell[]> pairs = new ArrayList<Cell[]>();
@@ -550,9 +550,9 @@ public final class AiPlayer extends ComputerPlayer
 					Cell cellFrom = findCellAt(pair[0], list);
 					Cell cellTo = findCellAt(pair[1], list);
 					cellFrom.state = CellState.none;
-					cellTo.state = player1.mark;
+					cellTo.state = opponent.cellState;
 					winningCells = findWinningCells(cellTo, list);
-					cellFrom.state = player1.mark;
+					cellFrom.state = opponent.cellState;
 					cellTo.state = CellState.none;
 					if (null != winningCells)
 						break;
@@ -562,7 +562,7 @@ public final class AiPlayer extends ComputerPlayer
 					playerCell = candidate;
 					for (Cell cell : winningCells)
 					{
-						if (!isWinningCell(cell, list))
+						if (!isEnclosed(cell, list))
 						{
 							playerCell = cell;
 							break;
@@ -576,14 +576,14 @@ public final class AiPlayer extends ComputerPlayer
 			}
 			if (null == playerCell)
 			{
-				playerCell = findFallbackCell(player1, list);
+				playerCell = findTrapCell(opponent, list);
 			}
 			if (null == playerCell)
 			{
-				playerCell = findLineThreat(player1);
+				playerCell = findLineThreat(opponent);
 			}
 		}
-		return ((null == playerCell) || isWinningCell(playerCell, BoardView.pieces)) ? findOpponentCell() : playerCell;
+		return ((null == playerCell) || isEnclosed(playerCell, BoardView.pieces)) ? findOpponentCell() : playerCell;
 	}
 	
 	/**

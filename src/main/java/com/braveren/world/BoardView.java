@@ -75,7 +75,7 @@ public class BoardView extends View {
 	public static Player computerPlayer = null;   // 电脑
 	
 	// 棋盘上的所有落点
-	public static List pieces = new ArrayList();
+	public static List<Cell> pieces = new ArrayList<Cell>();
 	public static Cell focusCell = null;
 	
 	/**
@@ -269,24 +269,24 @@ public class BoardView extends View {
 		// The colour value names the opponent's colour: "white" makes player1 black, and the names
 		// are swapped to match. Any other value leaves the colour fields unset.
 		if (matchColor.equals("white")) {
-			player1.pieceState = CellState.black;
+			player1.cellState = CellState.black;
 			player1.tempState = CellState.blacktemp;
 			player1.opponentState = CellState.white;
 			player1.name = player2Name;
 			player1.opponentName = player1Name;
-			player2.pieceState = CellState.white;
+			player2.cellState = CellState.white;
 			player2.tempState = CellState.whitetemp;
 			player2.opponentState = CellState.black;
 			player2.name = player1Name;
 			player2.opponentName = player2Name;
 		}
 		else if(matchColor.equals("black")) {
-			player1.pieceState = CellState.white;
+			player1.cellState = CellState.white;
 			player1.tempState = CellState.whitetemp;
 			player1.opponentState = CellState.black;
 			player1.name = player1Name;
 			player1.opponentName = player2Name;
-			player2.pieceState = CellState.black;
+			player2.cellState = CellState.black;
 			player2.tempState = CellState.blacktemp;
 			player2.opponentState = CellState.white;
 			player2.name = player2Name;
@@ -309,7 +309,7 @@ public class BoardView extends View {
 	 * 0.
 	 */
 	public static void updateCountViews() {
-		if (player1.pieceState == CellState.black) {
+		if (player1.cellState == CellState.black) {
 			if (player1.piecesInHand > 0)
 				blackCountView.setText(String.valueOf(player1.piecesInHand));
 			else
@@ -322,7 +322,7 @@ public class BoardView extends View {
 				whiteCountView.setText("0");
 		}
 
-		if (player2.pieceState == CellState.white) {
+		if (player2.cellState == CellState.white) {
 			if (player2.piecesInHand > 0)
 				whiteCountView.setText(String.valueOf(player2.piecesInHand));
 			else
@@ -464,7 +464,7 @@ public class BoardView extends View {
 				if (player2 == computerPlayer) {
 					try {
 						if (player1.firstTurn) {
-							if(player1.placingPhase)
+							if(player1.canRemove)
 							{
 								player1.onTap(matchedCell);
 
@@ -513,7 +513,7 @@ public class BoardView extends View {
 									// The first tap after the pieces in hand run out only shows a
 									// notice and sets this flag. Later taps go to onPlace, so a
 									// player has to tap twice before the first move.
-									if(player1.noPieceNotified == true)
+									if(player1.passed == true)
 									{
 										player1.onPlace(matchedCell);
 										
@@ -539,7 +539,7 @@ public class BoardView extends View {
 									{
 										String msg = player1.name+"　"+msgNoChessToPut;
 										messageView.setText(msg);
-										player1.noPieceNotified = true;
+										player1.passed = true;
 									}
 								}
 							}
@@ -599,7 +599,7 @@ public class BoardView extends View {
 			whiteCountView.setVisibility(View.GONE);
 			blackCountView.setVisibility(View.GONE);
 			
-			if(player1.firstTurn && player1.pieceState!=CellState.black)
+			if(player1.firstTurn && player1.cellState!=CellState.black)
 			{
 				blackWinImage.setVisibility(View.GONE);
 				whiteWinImage.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class BoardView extends View {
 				whiteWinImage.setVisibility(View.GONE);
 				blackWinImage.setVisibility(View.VISIBLE);
 			}
-			else if(player2.firstTurn && player2.pieceState==CellState.white)
+			else if(player2.firstTurn && player2.cellState==CellState.white)
 			{
 				blackWinImage.setVisibility(View.GONE);
 				whiteWinImage.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class BoardView extends View {
 	}
 	
 	// 重新开始游戏.
-	public final void restartGame()
+	public final void restartGame() throws IOException, ClassNotFoundException
 	{
 		// resetBoard runs before setupPlayers, so the board is empty before new players exist.
 		// clearFinishedAnimations must run after setupPlayers because it reads the new players'
@@ -748,11 +748,11 @@ public class BoardView extends View {
 		// so the previous sprite is drawn with the new animation.
 		int fromX = 0;
 		int fromY = 0;
-		if (player.pieceState == CellState.black) { 
+		if (player.cellState == CellState.black) { 
 			fromX = blackStartX;
 			fromY = blackStartY;
 		}
-		else if (player.pieceState == CellState.white) {
+		else if (player.cellState == CellState.white) {
 			fromX = whiteStartX;
 			fromY = whiteStartY;
 		}
@@ -760,13 +760,13 @@ public class BoardView extends View {
 		FloatPoint o = cellCenter(matchedCell);
 		// Both the start and end values are absolute view pixels, because the animation is
 		// initialised with zero sizes.
-		blackMoveAnim = new TranslateAnimation(fromX, o.offsetX, fromY, o.offsetY);
+		blackMoveAnim = new TranslateAnimation(fromX, o.x, fromY, o.y);
 		blackMoveAnim.setDuration(500);
 		blackMoveAnim.setRepeatMode(Animation.RESTART);
 		blackMoveAnim.initialize(0, 0, 0, 0);			
-		if (player.pieceState == CellState.black)
+		if (player.cellState == CellState.black)
 			blackSprite = new AnimatedDrawable(blackDrawable, blackMoveAnim);
-		else if (player.pieceState == CellState.white)
+		else if (player.cellState == CellState.white)
 			blackSprite = new AnimatedDrawable(whiteDrawable, blackMoveAnim);
 		blackMoveAnim.startNow();
 		return;
@@ -779,23 +779,23 @@ public class BoardView extends View {
 	public static void startSecondMoveAnimation(Player player, Cell matchedCell) {
 		int fromX = 0;
 		int fromY = 0;
-		if (player.pieceState == CellState.black) { 
+		if (player.cellState == CellState.black) { 
 			fromX = blackStartX;
 			fromY = blackStartY;
 		}
-		else if (player.pieceState == CellState.white) {
+		else if (player.cellState == CellState.white) {
 			fromX = whiteStartX;
 			fromY = whiteStartY;
 		}
 
 		FloatPoint o = cellCenter(matchedCell);
-		whiteMoveAnim = new TranslateAnimation(fromX, o.offsetX, fromY, o.offsetY);
+		whiteMoveAnim = new TranslateAnimation(fromX, o.x, fromY, o.y);
 		whiteMoveAnim.setDuration(500);
 		whiteMoveAnim.setRepeatMode(Animation.RESTART);
 		whiteMoveAnim.initialize(0, 0, 0, 0);			
-		if (player.pieceState == CellState.black)
+		if (player.cellState == CellState.black)
 			whiteSprite = new AnimatedDrawable(blackDrawable, whiteMoveAnim);
-		else if (player.pieceState == CellState.white)
+		else if (player.cellState == CellState.white)
 			whiteSprite = new AnimatedDrawable(whiteDrawable, whiteMoveAnim);
 		whiteMoveAnim.startNow();
 		return;
@@ -809,7 +809,7 @@ public class BoardView extends View {
 			// animations. Their own colour sits at its start spot, and the other colour is moved
 			// off to (-15,-15).
 			if (player1.firstTurn) {
-				if (player1.pieceState == CellState.black) {
+				if (player1.cellState == CellState.black) {
 					if (player1.piecesInHand > 0) {
 						startBlackOffsetAnimation(blackStartX, blackStartY);
 						startWhiteOffsetAnimation(blackEndX, blackEndY);
@@ -819,7 +819,7 @@ public class BoardView extends View {
 						blackMoveAnim = null;
 					}
 				}
-				if (player1.pieceState == CellState.white) {
+				if (player1.cellState == CellState.white) {
 					if (player1.piecesInHand > 0) {
 						startWhiteOffsetAnimation(whiteStartX, whiteStartY);
 						startBlackOffsetAnimation(blackEndX, blackEndY);
@@ -831,7 +831,7 @@ public class BoardView extends View {
 				}
 			}
 			if (player2.firstTurn) {
-				if (player2.pieceState == CellState.black) {
+				if (player2.cellState == CellState.black) {
 					if (player2.piecesInHand > 0) {
 						startBlackOffsetAnimation(blackStartX, blackStartY);
 						startWhiteOffsetAnimation(blackEndX, blackEndY);
@@ -841,7 +841,7 @@ public class BoardView extends View {
 						blackMoveAnim = null;
 					}
 				}
-				if (player2.pieceState == CellState.white) {
+				if (player2.cellState == CellState.white) {
 					if (player2.piecesInHand > 0) {
 						startWhiteOffsetAnimation(whiteStartX, whiteStartY);
 						startBlackOffsetAnimation(blackEndX, blackEndY);
@@ -889,8 +889,8 @@ public class BoardView extends View {
 	// 由棋子(x, y)算出其30x30图标左上角的坐标
 	private static FloatPoint cellCenter(Cell cell) {
 		FloatPoint result = new FloatPoint();
-		result.offsetX = cellWidth * (cell.row + 1) -15;
-		result.offsetY = cellHeight * (cell.col + 1)-15;
+		result.x = cellWidth * (cell.row + 1) -15;
+		result.y = cellHeight * (cell.col + 1)-15;
 		return result;
 	}
 }

@@ -18,12 +18,12 @@ final class ComputerAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		animation.reset();
-		BoardView.player1.applyMove(move);
+		BoardView.player1.onRetract(move);
 		BoardView.clearFinishedAnimations();
-		if (!BoardView.player1.stopped) {
+		if (!BoardView.player1.firstTurn) {
 			if (BoardView.player1.isGameOver()) {
-					if(BoardView.player1.currentPlayer instanceof ComputerPlayer) {
-						String info = BoardView.player1.playerName+"\u3000"+BoardView.msgPlayerWin;
+					if(BoardView.player1.opponent instanceof ComputerPlayer) {
+						String info = BoardView.player1.name+"\u3000"+BoardView.msgPlayerWin;
 						view.showRestartDialog(info);
 					}
 			} else {

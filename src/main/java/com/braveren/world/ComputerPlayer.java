@@ -26,8 +26,8 @@ public class ComputerPlayer extends Player {
 				SoundManager.playSound(2);
 				opponent.piecesOnBoard--;
 				canRemove = false;
-				myTurn = false;
-				opponent.myTurn = true;
+				firstTurn = false;
+				opponent.firstTurn = true;
 				// Once placing is over (passed), the selection and placement flags are reset so
 				// the next turn starts with a fresh pick.
 				if (passed) {
@@ -36,10 +36,10 @@ public class ComputerPlayer extends Player {
 				}
 				BoardView.showMessage(BoardView.msgPlayerThinking);
 			} else {
-				BoardView.showMessage(playerName + "　" + BoardView.msgEatChess);
+				BoardView.showMessage(name + "　" + BoardView.msgEatChess);
 			}
 		} else {
-			BoardView.showMessage(playerName + "　" + BoardView.msgSelectToMoveChess);
+			BoardView.showMessage(name + "　" + BoardView.msgSelectToMoveChess);
 		}
 	}
 	@Override
@@ -55,31 +55,32 @@ public class ComputerPlayer extends Player {
 		if (isRemovable(block)) {//判断当前可移除落子
 			setCellState(block, cellState);
 			hasPlaced = true;
+			moveCount++;
 			SoundManager.playSound(1);
-			Cell cell = findBoardCell(block);
+			Cell cell = resolvePlayable(block);
 			// 虚假的触摸动作
 			if (isEnclosed(cell, BoardView.pieces)) {
 				if (isStuck(opponent)) {
-					BoardView.showMessage(playerName + "　" + BoardView.msgNoChessCanEat);
-					myTurn = false;
-					opponent.myTurn = true;
+					BoardView.showMessage(name + "　" + BoardView.msgNoChessCanEat);
+					firstTurn = false;
+					opponent.firstTurn = true;
 					pieceSelected = false;
 					hasPlaced = false;
 				} else {
-					BoardView.showMessage(playerName + "　" + BoardView.msgEatOneChess);
+					BoardView.showMessage(name + "　" + BoardView.msgEatOneChess);
 					// Takes the first opponent piece that is not inside an enclosed line; it may
 					// be null when no such piece exists.
 					onTap(findOpponentThreat());
 					BoardView.showMessage(BoardView.msgPlayerThinking);
 				}
 			} else {
-				myTurn = false;
-				opponent.myTurn = true;
+				firstTurn = false;
+				opponent.firstTurn = true;
 				pieceSelected = false;
 				hasPlaced = false;
 			}
 		} else {
-			BoardView.showMessage(playerName + "　" + BoardView.msgCannotPutChessHere);
+			BoardView.showMessage(name + "　" + BoardView.msgCannotPutChessHere);
 		}
 	}
 
@@ -93,10 +94,10 @@ public class ComputerPlayer extends Player {
 					pieceSelected = true;
 					BoardView.focusCell = poseCell;
 				} else {
-					BoardView.showMessage(playerName + "　" + BoardView.msgSelectToMove);
+					BoardView.showMessage(name + "　" + BoardView.msgSelectToMoveChess);
 				}
 			} else {
-				BoardView.showMessage(playerName + "　" + BoardView.msgChessCannotMove);
+				BoardView.showMessage(name + "　" + BoardView.msgChessCannotMove);
 			}
 		}
 		if (!hasPlaced) {
@@ -107,8 +108,8 @@ public class ComputerPlayer extends Player {
 
 	@Override
 	public final void onSelect(Cell poseCell) {
-		if (isPlaceable(poseCell)) {
-			piecesToPlace--;
+		if (canMoveTo(poseCell)) {
+			piecesInHand--;
 			BoardView.selectedCell = poseCell;
 			BoardView.startSecondMoveAnimation(this, poseCell);
 			turnCallback.run();
@@ -128,19 +129,19 @@ public class ComputerPlayer extends Player {
 				onTap(findOpponentThreat());
 				BoardView.showMessage(BoardView.msgPlayerThinking);
 			} else {
-				BoardView.showMessage(playerName + "　" + BoardView.msgNoChessCanEat);
-				myTurn = false;
-				opponent.myTurn = true;
+				BoardView.showMessage(name + "　" + BoardView.msgNoChessCanEat);
+				firstTurn = false;
+				opponent.firstTurn = true;
 			}
 		} else {
-			myTurn = false;
-			opponent.myTurn = true;
+			firstTurn = false;
+			opponent.firstTurn = true;
 		}
 		// After this player's last piece the opponent moves into the moving phase; when both sides
 		// have nothing left to place, the game ends.
-		if (piecesToPlace == 0) {
+		if (piecesInHand == 0) {
 			opponent.passed = true;
-			if (opponent.piecesToPlace == 0) {
+			if (opponent.piecesInHand == 0) {
 				endGame();
 			}
 		}
@@ -154,18 +155,21 @@ public class ComputerPlayer extends Player {
 			BoardView.showMessage("Run计算机玩家坐标点必须为空!");
 			return;
 		}
-		if (piecesToPlace > 0) {
+		if (piecesInHand > 0) {
 			onSelect(chooseCell());
 			BoardView.showMessage(BoardView.msgPlayerThinking);
 		} else if (passed) {
 			if (opponent.isGameOver()) {
-				BoardView.showWinDialog(winMessage);
+				BoardView.showWinDialog(opponentName);
 			} else {
+				// pendingCell holds this turn's destination only; one left from an earlier turn would move
+				// a piece onto a taken or distant point.
+				pendingCell = null;
 				onPlace(findPlayableCell());
 				BoardView.showMessage(BoardView.msgPlayerThinking);
 			}
 		} else {
-			BoardView.showMessage(playerName + "　" + BoardView.msgNoChessToPut);
+			BoardView.showMessage(name + "　" + BoardView.msgNoChessToPut);
 			passed = true;
 		}
 	}
@@ -179,7 +183,7 @@ public class ComputerPlayer extends Player {
 		// Empty points are 24 minus the pieces both sides have placed, minus one, so the draw
 		// never selects the last empty point. Example: 7 and 6 still to place gives 24-2-3-1=18,
 		// and the draw is 0..17. When the result is 0, nextInt throws.
-		int counter = 24 - (9 - piecesToPlace) - (9 - opponent.piecesToPlace) - 1;//盘面空的位置总数
+		int counter = 24 - (9 - piecesInHand) - (9 - opponent.piecesInHand) - 1;//盘面空的位置总数
 		// A fresh Random is created on every call.
 		int emptyCells = new Random().nextInt(counter);
 		counter = 0;
@@ -215,7 +219,7 @@ public class ComputerPlayer extends Player {
 			Cell startCell = BoardView.boardLines[i][0];
 			Cell endCell = BoardView.boardLines[i][1];
 			if (startCell.row == vcell.row && startCell.col == vcell.col) {
-				Cell cell = findBoardCell(endCell);
+				Cell cell = resolvePlayable(endCell);
 
 				// The target counts as free when it is none, cross or temp, and the first free
 				// neighbour along a board line wins. The result is null when there is none.
@@ -224,7 +228,7 @@ public class ComputerPlayer extends Player {
 				}
 			}
 			if (endCell.row == vcell.row && endCell.col == vcell.col) {
-				Cell cell = findBoardCell(startCell);
+				Cell cell = resolvePlayable(startCell);
 				if(cell.state == CellState.none || cell.state == CellState.cross || cell.state == CellState.temp){//只能下在空点上
 					return cell;
 				}
@@ -256,7 +260,7 @@ public class ComputerPlayer extends Player {
 			ClassNotFoundException {
 		// The search runs on a deep copy so that trial placements never touch the live board. Each
 		// trial cell is reset to none, including the one it returns.
-		List<Cell> cells = CopyUtil.deepCopy(BoardView.pieces);
+		List<Cell> cells = AppUtils.deepCopy(BoardView.pieces);
 		Cell destCell = null;
 		for (Cell cell : cells) {//遍历所有盘面所有点，判断是否能走赢，有一个颗立刻返回
 			if (cell.state == CellState.none) {
@@ -303,8 +307,8 @@ public class ComputerPlayer extends Player {
 						if (destCell != null) {
 							if (value) {//是否保存chosenTarget
 								// Only when value is true does this record the destination in
-								// chosenTarget. The caller uses that to know where to move.
-								chosenTarget = destCloneCell;
+								// pendingCell. The caller uses that to know where to move.
+								pendingCell = destCloneCell;
 							}
 							return destCell;
 						}
@@ -313,6 +317,13 @@ public class ComputerPlayer extends Player {
 			}
 		}
 		return destCell;
+	}
+
+	/**
+	 * player的对手下一步能否走成三
+	 */
+	protected final boolean isInDanger(Player player) {
+		return findForcedMove(player.opponent, copyCells(BoardView.pieces), false) != null;
 	}
 
 	protected final Cell findTrapCell(Player player, List<Cell> cells) {
@@ -346,7 +357,7 @@ public class ComputerPlayer extends Player {
 
 	/**
 	 * First collects the opponent's moves that would close a line, then returns an own piece
-	 * adjacent to one of those targets and stores that target in chosenTarget.
+	 * adjacent to one of those targets and stores that target in pendingCell.
 	 */
 	protected final Cell findKillerMove(List<Cell> cells) {
 		Player player = opponent;
@@ -380,7 +391,7 @@ public class ComputerPlayer extends Player {
 			for (Cell cell : BoardView.pieces) {//遍历所有盘面点
 				if (cell.state == cellState) {
 					if (isAdjacent(cell, dest)) {//由cell到dest能形成连珠
-						chosenTarget = dest;//被保存的吃子目标点
+						pendingCell = dest;//被保存的吃子目标点
 						return cell;//返回走子点
 					}
 				}

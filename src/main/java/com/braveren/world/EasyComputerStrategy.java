@@ -16,7 +16,7 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 	private List searchedCells;
 	
 	public EasyComputerStrategy(){
-		// This list is never filled in this class, so isThreatened checks below run against
+		// This list is never filled in this class, so isEnclosed checks below run against
 		// whatever it holds at the time.
 		searchedCells = new ArrayList();
 	}
@@ -46,7 +46,7 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 	protected Cell chooseCell() throws IOException, ClassNotFoundException{
 		// The return value is discarded, and the order matches the hard strategy: win first, then
 		// block, then random.
-		copyBoard(BoardView.pieces);
+		copyCells(BoardView.pieces);
 		Cell cell = findWinningCell(this);
 		if (cell == null) {
 			cell = findWinningCell(opponent);
@@ -63,15 +63,15 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 	 */
 	@Override
 	protected Cell findPlayableCell() {
-		List board = copyBoard(BoardView.pieces);
+		List board = copyCells(BoardView.pieces);
 		// The easy level passes false where the hard level passes true.
 		Cell cell = findForcedMove(this, board, false);
 		if (cell == null && isInDanger(this)) {
 			Iterator iterator = BoardView.pieces.iterator();
 			while (iterator.hasNext()) {
 				Cell cell2 = (Cell) iterator.next();
-				if (cell2.state == ownState && isThreatened(cell2, BoardView.pieces)) {
-					if (canMove(cell2, false)) {
+				if (cell2.state == cellState && isEnclosed(cell2, BoardView.pieces)) {
+					if (canMoveFrom(cell2, false)) {
 						cell = cell2;
 						break;
 					}
@@ -98,11 +98,11 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 			Cell start = BoardView.boardLines[i][0];
 			Cell end = BoardView.boardLines[i][1];
 			if (start.row == cell.row && start.col == cell.col) {
-				cell2 = getPartner(end);
+				cell2 = resolvePlayable(end);
 				if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
 					// A threatened partner stops the search and clears both candidates, so that
 					// line yields no move at all.
-					if (isThreatened(cell2, searchedCells)) {
+					if (isEnclosed(cell2, searchedCells)) {
 						cell3 = null;
 						cell4 = null;
 						break;
@@ -114,9 +114,9 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 				}
 			}
 			if(end.row == cell.row && end.col == cell.col) {
-				cell2 = getPartner(start);
+				cell2 = resolvePlayable(start);
 				if(cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
-					if(isThreatened(cell2, searchedCells)) {
+					if(isEnclosed(cell2, searchedCells)) {
 						cell3 = null;
 						cell4 = null;
 						break;

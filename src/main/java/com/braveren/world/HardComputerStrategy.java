@@ -28,7 +28,7 @@ public final class HardComputerStrategy extends ComputerPlayer{
 	protected Cell chooseCell() throws IOException, ClassNotFoundException{				
 				// The return value is discarded here; the call is kept only for any effect it has
 				// on the player's own board copy.
-				copyBoard(BoardView.pieces);
+				copyCells(BoardView.pieces);
 				Cell cell = findWinningCell(this);
 				// The priority order is: take our own win first, then block the opponent's win,
 				// and only then fall back to a random empty cell.
@@ -47,8 +47,8 @@ public final class HardComputerStrategy extends ComputerPlayer{
 	 */
 	@Override
 	protected Cell findPlayableCell() {
-		List board = copyBoard(BoardView.pieces);
-		// The hard level passes true to the forced-move and canMove checks, where the easy level
+		List board = copyCells(BoardView.pieces);
+		// The hard level passes true to the forced-move and canMoveFrom checks, where the easy level
 		// passes false.
 		Cell cell = findForcedMove(this, board, true);
 		// When we are in danger, the first own piece that is both threatened and able to move is
@@ -57,8 +57,8 @@ public final class HardComputerStrategy extends ComputerPlayer{
 			Iterator iterator = BoardView.pieces.iterator();
 			while (iterator.hasNext()) {
 				Cell cell2 = (Cell) iterator.next();
-				if (cell2.state == ownState && isThreatened(cell2, BoardView.pieces)) {
-					if (canMove(cell2, true)) {
+				if (cell2.state == cellState && isEnclosed(cell2, BoardView.pieces)) {
+					if (canMoveFrom(cell2, true)) {
 						cell = cell2;
 						break;
 					}
@@ -79,23 +79,23 @@ public final class HardComputerStrategy extends ComputerPlayer{
 	@Override
 	protected Cell findBlockingCell(Cell cell) {
 		Cell cell2 = null;
-		List board = copyBoard(BoardView.pieces);
+		List board = copyCells(BoardView.pieces);
 		Cell cell3 = null;
-		for (Iterator iterator = getOwnCells(this,board).iterator();iterator.hasNext();) {
+		for (Iterator iterator = findMoveTargets(this,board).iterator();iterator.hasNext();) {
 			Cell ownCell = (Cell) iterator.next();
 			if (isAdjacent(cell,ownCell)) {
 				// 在棋盘副本上试走一步，走后能连成直线则采用此棋子
 				Cell cell4 = findCellAt(cell,board);
 				cell4.state = CellState.none;
 				Cell cell5 = findCellAt(ownCell,board);
-				cell5.state = ownState;
-				if (isThreatened(cell5, board)) {
-					cell4.state = ownState;
+				cell5.state = cellState;
+				if (isEnclosed(cell5, board)) {
+					cell4.state = cellState;
 					cell5.state = CellState.none;
 					cell3 = ownCell;
 					break;
 				}
-				cell4.state = ownState;
+				cell4.state = cellState;
 				cell5.state = CellState.none;
 			}
 		}
@@ -112,13 +112,13 @@ public final class HardComputerStrategy extends ComputerPlayer{
 				Cell start = BoardView.boardLines[i][0];
 				Cell end = BoardView.boardLines[i][1];
 				if (start.row == cell.row && start.col == cell.col) {
-					cell2 = getPartner(end);
+					cell2 = resolvePlayable(end);
 					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
 						return cell2;
 					}
 				}
 				if (end.row == cell.row && end.col== cell.col) {
-					cell2 = getPartner(start);
+					cell2 = resolvePlayable(start);
 					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
 						return cell2;
 					}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mobclick.android.MobclickAgent;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class MyUserFeedback extends Activity {
   	}
      
      // 将参数编码为表单格式并发送到指定地址
-     public static void sendFeedback(Map mapParams,final URL url, String title, String memo) throws UnsupportedEncodingException {
+     public static void sendFeedback(Map mapParams,final URL url, String title, String memo) throws IOException {
           final StringBuilder builder = new StringBuilder();
           for (Object key : mapParams.keySet()) {
               // An '&' goes before every pair except the first, so {a=1, b=2} becomes "a=1&b=2".

@@ -21,7 +21,7 @@ final class ProgressHandler extends Handler {
 		activity.progressDialog.setProgress(total);
 		if (total >= 100) {
 			activity.dismissDialog(0);
-			activity.downloadThread.finishDownload();
+			activity.downloadThread.cancel();
 		}
 	}
 }

@@ -38,8 +38,8 @@ final class SaveSettingsListener implements View.OnClickListener {
 		
 		// Settings go to the "demo" preferences file; any other code that reads these keys has to
 		// open that same file name.
-		settingActivity.preferences=settingActivity.getSharedPreferences("demo",Context.MODE_PRIVATE);
-		final SharedPreferences.Editor editor=settingActivity.preferences.edit();		
+		settingActivity.gamePreferences=settingActivity.getSharedPreferences("demo",Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor=settingActivity.gamePreferences.edit();		
 		RadioGroup gmode=(RadioGroup) settingActivity.findViewById(R.id.radioGroup1);
 		RadioGroup level=(RadioGroup) settingActivity.findViewById(R.id.radioGroup2);
 		RadioGroup radioGroup3=(RadioGroup) settingActivity.findViewById(R.id.radioGroup3);//背景选择项

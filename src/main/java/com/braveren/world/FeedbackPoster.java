@@ -1,0 +1,34 @@
+package com.braveren.world;
+
+import java.io.IOException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+
+/**
+ * 以表单格式(UTF-8)提交用户反馈
+ */
+final class FeedbackPoster {
+
+	/**
+	 * @param title 标题
+	 * @param memo 说明; the form body carries everything the server reads, so neither is sent
+	 */
+	FeedbackPoster(String title, String memo) {
+	}
+
+	/**
+	 * POSTs the encoded form body to url.
+	 */
+	void send(String url, String body) throws ClientProtocolException, IOException {
+		HttpPost post = new HttpPost(url);
+		post.setEntity(new StringEntity(body, ContentType.create("application/x-www-form-urlencoded", "UTF-8")));
+		try (CloseableHttpClient client = HttpClients.createDefault()) {
+			client.execute(post).close();
+		}
+	}
+}
