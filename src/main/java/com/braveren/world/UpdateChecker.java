@@ -96,6 +96,8 @@ public final class UpdateChecker {
 		InputStream is = con.getInputStream();
 		/* 取得SAXParserFactory实例 */
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		/* UpdateXmlHandler reads localName, which a parser fills only when it is namespace aware */
+		factory.setNamespaceAware(true);
 		/* 从factory获取SAXParser实例 */
 		SAXParser parser = factory.newSAXParser();
 		/* 创建Xml的解析类 */
