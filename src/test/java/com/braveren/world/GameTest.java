@@ -65,11 +65,13 @@ public class GameTest {
 		return ComputerPlayer.findCellAt(new Cell(row, col), BoardView.pieces);
 	}
 
-	/** Sets the board from 24 letters in boardPositions order: b, w, x (cross) or - (none). */
-	private static void setBoard(String letters) {
+	/** Sets the board from 24 letters in boardPositions order (b, w, x for a cross, - for none); black plays. */
+	private static void blackToPlay(String letters) {
 		for (int i = 0; i < 24; i++)
 			BoardView.pieces.get(i).state = "bwx".indexOf(letters.charAt(i)) < 0 ? CellState.none
 					: new CellState[] {CellState.black, CellState.white, CellState.cross}["bwx".indexOf(letters.charAt(i))];
+		BoardView.player1.firstTurn = true;
+		BoardView.player2.firstTurn = false;
 	}
 
 	private static AlertDialog shownDialog() {
@@ -159,14 +161,12 @@ public class GameTest {
 
 	/** Both hands empty: the players move pieces, player1 (black) first. */
 	private static void movingPhase(String letters) {
-		setBoard(letters);
+		blackToPlay(letters);
 		for (Player player : new Player[] {BoardView.player1, BoardView.player2}) {
 			player.piecesInHand = 0;
 			player.passed = true;
 			player.piecesOnBoard = 3;
 		}
-		BoardView.player1.firstTurn = true;
-		BoardView.player2.firstTurn = false;
 	}
 
 	@Test
@@ -220,12 +220,9 @@ public class GameTest {
 				{{0, 3}, {1, 3}, {2, 3}}, {{4, 3}, {5, 3}, {6, 3}}, // both halves of the middle column
 				{{3, 1}, {3, 2}, {3, 4}}}; // across the centre: no line
 		for (int i = 0; i < lines.length; i++) {
-			setBoard("------------------------");
+			blackToPlay("-----------------------w");
 			at(lines[i][0][0], lines[i][0][1]).state = CellState.black;
 			at(lines[i][1][0], lines[i][1][1]).state = CellState.black;
-			at(6, 6).state = CellState.white;
-			BoardView.player1.firstTurn = true;
-			BoardView.player2.firstTurn = false;
 			BoardView.player1.canRemove = false;
 			BoardView.player1.piecesInHand = 5;
 			tap(lines[i][2][0], lines[i][2][1]);
@@ -238,9 +235,7 @@ public class GameTest {
 	@Test
 	public void aTakeIsRefusedForAPieceInALineAndSkippedWhenAllStandInLines() {
 		start("human", "beginner", "white", "after");
-		setBoard("www-------bb----------w-");
-		BoardView.player1.firstTurn = true;
-		BoardView.player2.firstTurn = false;
+		blackToPlay("www-------bb----------w-");
 		tap(0, 3); // closes the middle column's upper half
 		assertTrue(BoardView.player1.canRemove);
 		tap(0, 0);
@@ -251,9 +246,7 @@ public class GameTest {
 		assertEquals(8, BoardView.player2.piecesOnBoard);
 		assertTrue(BoardView.player2.firstTurn);
 
-		setBoard("www---bb----------------");
-		BoardView.player1.firstTurn = true;
-		BoardView.player2.firstTurn = false;
+		blackToPlay("www---bb----------------");
 		tap(4, 2); // closes a line, but every white piece stands in one
 		assertFalse(BoardView.player1.canRemove);
 		assertTrue(BoardView.player2.firstTurn);
@@ -262,9 +255,7 @@ public class GameTest {
 	@Test
 	public void aTakenPointIsCrossedWhilePlacingAndClearedWhenBothHandsAreEmpty() {
 		start("human", "beginner", "white", "after");
-		setBoard("x-----------------------");
-		BoardView.player1.firstTurn = true;
-		BoardView.player2.firstTurn = false;
+		blackToPlay("x-----------------------");
 		BoardView.player1.piecesInHand = 1;
 		BoardView.player2.piecesInHand = 1;
 		tap(0, 0);
