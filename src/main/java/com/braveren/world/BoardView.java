@@ -497,8 +497,9 @@ public class BoardView extends View {
 									// Only the first sprite, blackMoveAnim, is used here whatever
 									// the colour. ComputerAnimationListener receives the target
 									// cell and completes the placement when the 500 ms slide ends,
-									// so the placement is not committed at the moment of the tap.
-									if(Player.canMoveTo(matchedCell))
+									// so the placement is not committed at the moment of the tap,
+									// and a tap while the slide runs places nothing.
+									if(!isSliding() && Player.canMoveTo(matchedCell))
 									{
 										// The piece in hand is counted down before the animation
 										// runs. The count views show the new number as soon as
@@ -773,6 +774,13 @@ public class BoardView extends View {
 		
 	}
 	
+	/**
+	 * 放子的滑动还没结束: 它的监听器尚未落子
+	 */
+	static boolean isSliding() {
+		return blackMoveAnim != null && blackMoveAnim.getDuration() > 0 && !blackMoveAnim.hasEnded();
+	}
+
 	/**
 	 * This uses the second sprite slot, so two slides can be shown at the same time.
 	 */

@@ -56,7 +56,7 @@ public class HumanPlayer extends Player {
 	 */
 	@Override
 	public final void onSelect(Cell poseCell) {
-		if (canMoveTo(poseCell)) {
+		if (!BoardView.isSliding() && canMoveTo(poseCell)) {
 			piecesInHand--;
 			BoardView.selectedCell = poseCell;
 			BoardView.startMoveAnimation(this, poseCell);

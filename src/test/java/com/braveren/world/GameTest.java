@@ -54,10 +54,14 @@ public class GameTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void tap(int row, int col) {
+	private void touch(int row, int col) {
 		int x = (row + 1) * (board.getWidth() / 8);
 		int y = (col + 1) * (board.getHeight() / 8);
 		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void tap(int row, int col) {
+		touch(row, col);
 		settle(600);
 	}
 
@@ -209,6 +213,19 @@ public class GameTest {
 		Player winner = BoardView.player1.isGameOver() ? BoardView.player1 : BoardView.player2;
 		assertTrue(winner.isGameOver());
 		assertEquals(winner.name + "　" + string(R.string.msg_human_player_win), message(result));
+	}
+
+	@Test
+	public void aSecondTapWhileThePlacedPieceSlidesIsRefused() {
+		for (String type : new String[] {"computer", "human"}) {
+			start(type, "beginner", "white", "after");
+			touch(0, 0);
+			touch(3, 0);
+			settle(600);
+			assertEquals(type, CellState.black, at(0, 0).state);
+			assertEquals(CellState.none, at(3, 0).state);
+			assertEquals(8, BoardView.player1.piecesInHand);
+		}
 	}
 
 	@Test
