@@ -46,10 +46,11 @@ final class DownloadRunnable implements Runnable {
 			// 下载文件
 			long fileSize = downloadFile(UpdateChecker.newVersionUrl,
 					service.apkFile);
+			// An empty file is a failed download: what stays 0.
 			if (fileSize > 0) {
 				message.what = 1;
-				service.handler.sendMessage(message);
 			}
+			service.handler.sendMessage(message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// 发送消息，通知出错

@@ -22,7 +22,7 @@ final class DownloadThread extends Thread
 	private LinkThreeStart activity;
 	private Handler handler = null;
 
-	private int running = 0;
+	private volatile int running = 0;
 	private String extension = "";
 	private String fileName = "";
 	private String url = UpdateChecker.newVersionUrl;
@@ -69,6 +69,8 @@ final class DownloadThread extends Thread
 			}
 
 			file = File.createTempFile(fileName, '.' + extension);
+			// 打开文件的是另一个应用, 它要能读这个文件
+			file.setReadable(true, false);
 			fos = new FileOutputStream(file, false);
 			byte buf[] = new byte[128];
 
@@ -84,7 +86,7 @@ final class DownloadThread extends Thread
 					}
 					fos.write(buf, 0, numread);
 					rate += numread;
-					final int rateNum = rate * 100 / total;
+					final int rateNum = (int) (rate * 100L / total);
 
 					if (rateNum == progress)
 					{
@@ -107,6 +109,11 @@ final class DownloadThread extends Thread
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// 下载中断: 不完整的文件不能打开
+			if (file != null)
+			{
+				file.delete();
+			}
 		}
 		finally
 		{
@@ -170,7 +177,8 @@ final class DownloadThread extends Thread
 		}
 		else
 		{
-			ToastUtil.showToast(activity, "下载文件不存在！");
+			// Toasts are shown on the UI thread.
+			activity.runOnUiThread(() -> ToastUtil.showToast(activity, "下载文件不存在！"));
 		}
 	}
 

@@ -62,24 +62,27 @@ final class FeedbackSubmitListener implements View.OnClickListener{
 		params.put("content", content);
 		params.put("age", age);
 		params.put("gender", gender);
-		URL url=null;
-		try {
-			// A malformed URL leaves url null, and that null is still passed to sendFeedback
-			// below.
-			url = new URL(userFeedback.getString(R.string.feedback_url));
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
-		try {
-			MyUserFeedback.sendFeedback(params,url, "","");
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		// The success toast and finish() run even when sending throws, since the exceptions are
-		// only logged.
-		ToastUtil.showToast(userFeedback, FP_SUBMIT);
-		userFeedback.finish();
+		// The form is sent on a background thread, so the screen does not wait for the server; only
+		// a feedback that was sent is thanked for, and then the screen closes.
+		new Thread(() -> {
+			URL url=null;
+			try {
+				url = new URL(userFeedback.getString(R.string.feedback_url));
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				return;
+			}
+			try {
+				MyUserFeedback.sendFeedback(params,url, "","");
+				userFeedback.runOnUiThread(() -> {
+					ToastUtil.showToast(userFeedback, FP_SUBMIT);
+					userFeedback.finish();
+				});
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
 	}
 }

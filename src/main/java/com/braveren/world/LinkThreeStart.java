@@ -7,7 +7,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContextMenu;
@@ -112,47 +113,58 @@ public class LinkThreeStart extends ListActivity {
 			// 加载设置
 			UpdateChecker.loadUpdateConfig(LinkThreeStart.this);
 
-			URL url = null;
-			try {
-				// If the URL is malformed, url stays null and is still passed to the fetch calls
-				// below.
-				url = new URL(this.getString(R.string.version_info));
-			} catch (MalformedURLException e1) {
-				e1.printStackTrace();
-			}
-
-			try {
-				// 在线版本
-				UpdateChecker.initialized = UpdateChecker.fetchVersionCode(url);
-				String description = UpdateChecker.fetchVersionInfo(url);
-
-				WifiManager wm = (WifiManager) this
-						.getSystemService(Context.WIFI_SERVICE);
-
-				// 如果有新版本
-				if (UpdateChecker.versionCode < UpdateChecker.initialized) {
-					// Wifi已连接时提示直接更新
-					if (wm.isWifiEnabled() && wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(this);
-						builder.setTitle(updateRecommendMsg)
-						.setMessage(wifiConnectedMsg+description)
-						.setPositiveButton(updateNowLabel,new ShowDialogListener(this))
-						.setNegativeButton(updateLaterLabel,new DismissDialogListener(this));
-						AlertDialog dialog = builder.create();
-						dialog.show();
-					} else {
-						// 弹出提示框，让用户选择是否愿意使用流量进行下载，或者是等待
-						showUpdateDialog(description);
-					}
+			// The server is asked on a background thread, so the menu does not wait for it; the
+			// dialogs are shown on the UI thread.
+			new Thread(() -> {
+				URL url = null;
+				try {
+					// If the URL is malformed, url stays null and is still passed to the fetch calls
+					// below.
+					url = new URL(this.getString(R.string.version_info));
+				} catch (MalformedURLException e1) {
+					e1.printStackTrace();
 				}
 
-			} catch (ParserConfigurationException e) {
-				e.printStackTrace();
-			} catch (SAXException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+				try {
+					// 在线版本
+					UpdateChecker.initialized = UpdateChecker.fetchVersionCode(url);
+					String description = UpdateChecker.fetchVersionInfo(url);
+
+					// The download goes over the active network, so Wi-Fi counts only when it is that one.
+					ConnectivityManager cm = (ConnectivityManager) this
+							.getSystemService(Context.CONNECTIVITY_SERVICE);
+					NetworkInfo network = cm.getActiveNetworkInfo();
+
+					// 如果有新版本
+					if (UpdateChecker.versionCode < UpdateChecker.initialized) {
+						runOnUiThread(() -> {
+							// The menu may have been closed while the server answered.
+							if (isFinishing())
+								return;
+							// Wifi已连接时提示直接更新
+							if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI && network.isConnected()) {
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
+								builder.setTitle(updateRecommendMsg)
+								.setMessage(wifiConnectedMsg+description)
+								.setPositiveButton(updateNowLabel,new ShowDialogListener(this))
+								.setNegativeButton(updateLaterLabel,new DismissDialogListener(this));
+								AlertDialog dialog = builder.create();
+								dialog.show();
+							} else {
+								// 弹出提示框，让用户选择是否愿意使用流量进行下载，或者是等待
+								showUpdateDialog(description);
+							}
+						});
+					}
+
+				} catch (ParserConfigurationException e) {
+					e.printStackTrace();
+				} catch (SAXException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
 		}
 		
 

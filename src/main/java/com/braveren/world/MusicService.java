@@ -35,8 +35,9 @@ public class MusicService extends Service {
 	public void onDestroy() { 
 		super.onDestroy(); 
 		
-		// stop does not release the player; a new one is created on the next onCreate.
+		// The player is released with the service; a new one is created on the next onCreate.
 		player.stop();
+		player.release();
 	}
 
 }

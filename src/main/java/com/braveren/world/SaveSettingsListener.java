@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -48,8 +47,9 @@ final class SaveSettingsListener implements View.OnClickListener {
 		RadioGroup radioGroupOrder=(RadioGroup) settingActivity.findViewById(R.id.radioGroupOrder);//选择先手或后手	
 		
 		// The spinner item text has to be a plain integer, otherwise parseInt throws
-		// NumberFormatException and nothing is saved.
-		String mstime=((TextView)time.getSelectedView()).getText().toString();	
+		// NumberFormatException and nothing is saved. The item is read from the adapter, because a
+		// hidden spinner may hold no item view.
+		String mstime=(String)time.getSelectedItem();	
 		timeout=Integer.parseInt(mstime);
 		// If no mode button is checked, player2type stays "" and the empty string is saved as it
 		// is; color, order and level below follow the same rule.

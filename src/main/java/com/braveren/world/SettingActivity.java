@@ -311,28 +311,31 @@ public class SettingActivity extends Activity {
 			
 			// 加载自动更新配置文件
 			UpdateChecker.loadUpdateConfig(this);
-			// 查看我们软件的版本
-			URL versionUrl = null;
-			try {
-				versionUrl = new URL(getString(R.string.version_info));
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
-			
-			String versionInfo = null;
-			try {
-				versionInfo = UpdateChecker.fetchVersionInfo(versionUrl);
-				UpdateChecker.initialized = UpdateChecker.fetchVersionCode(versionUrl);
-			} catch (ParserConfigurationException e2) {
-				e2.printStackTrace();
-			} catch (SAXException e2) {
-				e2.printStackTrace();
-			} catch (IOException e2) {
-				e2.printStackTrace();
-			}
-			if (UpdateChecker.initialized > UpdateChecker.versionCode) {
-				tvVersionInfo.setText(getString(R.string.msg_the_features_new_version) + versionInfo);
-			}
+			// 查看我们软件的版本: on a background thread, so the page does not wait for the server
+			new Thread(() -> {
+				URL versionUrl = null;
+				try {
+					versionUrl = new URL(getString(R.string.version_info));
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				}
+				
+				String versionInfo = null;
+				try {
+					versionInfo = UpdateChecker.fetchVersionInfo(versionUrl);
+					UpdateChecker.initialized = UpdateChecker.fetchVersionCode(versionUrl);
+				} catch (ParserConfigurationException e2) {
+					e2.printStackTrace();
+				} catch (SAXException e2) {
+					e2.printStackTrace();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				if (UpdateChecker.initialized > UpdateChecker.versionCode) {
+					String text = getString(R.string.msg_the_features_new_version) + versionInfo;
+					runOnUiThread(() -> tvVersionInfo.setText(text));
+				}
+			}).start();
 			break;
 		}
 		if (str_player2Type.equals("computer")) {

@@ -110,7 +110,11 @@ public final class UpdateChecker {
 		/* 将Handler交给Reader */
 		reader.setContentHandler(handler);
 		/* 开始执行Parse(输入流) 开始执行剖析器 */
-		reader.parse(new InputSource(is));
+		try {
+			reader.parse(new InputSource(is));
+		} finally {
+			is.close();
+		}
 		/* 取得解析的结果 */
 		UpdateInfo result = handler.getResult();
 		return result;

@@ -45,7 +45,7 @@ final class UpdateHandler extends Handler {
 					service.pendingIntent);
 			service.notificationManager.notify(0, service.notification);
 
-			service.stopService(service.intent);
+			service.stopSelf();
 			break;
 		case 0:
 			//下载错误
@@ -53,10 +53,10 @@ final class UpdateHandler extends Handler {
 					service.getString(R.string.msg_failed_download_Please_try_again),
 					service.pendingIntent);
 			service.notificationManager.notify(0, service.notification);
-			service.stopService(service.intent);
+			service.stopSelf();
 			break;
 		default:
-			service.stopService(service.intent);
+			service.stopSelf();
 		}
 	}
 }

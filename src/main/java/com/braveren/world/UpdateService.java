@@ -27,7 +27,7 @@ public class UpdateService extends Service {
 	/**用来向用户显示下载进度的通知*/
 	Notification notification;
 	/**
-	 * 用来控制结束服务*/
+	 * 单击通知时打开的主界面*/
 	Intent intent;
 	/**启动安装程序的*/
 	PendingIntent pendingIntent;

@@ -187,7 +187,7 @@ public class SettingsTest {
 		Robolectric.buildService(MusicService.class, music).create().startCommand(0, 1).destroy();
 		ShadowMediaPlayer shadow = shadowOf(players.get(0));
 		assertTrue(players.get(0).isLooping());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadow.getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
 
 		prefs().edit().putInt("backmusic", 0).commit();
 		GameActivity quiet = Robolectric.buildActivity(GameActivity.class).setup().get();

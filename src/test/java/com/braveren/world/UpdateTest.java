@@ -1,6 +1,9 @@
 package com.braveren.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +26,9 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -32,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -66,10 +76,37 @@ public class UpdateTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static LinkThreeStart startWithUpdateCheck(boolean wifi) {
+	/** Starts the menu with the Wi-Fi radio on, and a Wi-Fi network connected or not, and waits for the check. */
+	private static LinkThreeStart startWithUpdateCheck(boolean wifi) throws InterruptedException {
 		app().getSharedPreferences("demo", 0).edit().putInt("auto_update", 1).commit();
-		((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(wifi);
-		return Robolectric.buildActivity(LinkThreeStart.class).setup().get();
+		((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		if (wifi)
+			shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+					ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+							true, NetworkInfo.State.CONNECTED));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		ActivityController<LinkThreeStart> menu = Robolectric.buildActivity(LinkThreeStart.class).create();
+		assertSame("the menu is up before the server answers", before, ShadowAlertDialog.getLatestAlertDialog());
+		menu.start().postCreate(null).resume().visible();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return menu.get();
+	}
+
+	/** Takes the download on the server's port, sends half of the file, then breaks the connection. */
+	private ServerSocket cutOff() throws IOException {
+		ServerSocket socket = new ServerSocket(StandInServer.PORT);
+		new Thread(() -> {
+			try (Socket client = socket.accept()) {
+				client.getInputStream().read(new byte[1024]);
+				client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + newVersion.length + "\r\n\r\n").getBytes());
+				client.getOutputStream().write(newVersion, 0, newVersion.length / 2);
+				Thread.sleep(300);
+				client.setSoLinger(true, 0);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		return socket;
 	}
 
 	/** Lets the main looper run until the condition holds, for at most ten seconds. */
@@ -85,13 +122,18 @@ public class UpdateTest {
 	public void theOtherPageShowsWhatIsNewOnlyWhenTheServerHasANewerVersion() throws Exception {
 		serve(2);
 		Intent other = new Intent(app(), SettingActivity.class).putExtra("action", 10).putExtra("from", "startactivity");
-		SettingActivity page = Robolectric.buildActivity(SettingActivity.class, other).setup().get();
-		assertEquals(page.getString(R.string.msg_the_features_new_version) + "Faster thinking",
-				((TextView) page.findViewById(R.id.tvVersionInfo)).getText().toString());
+		ActivityController<SettingActivity> opening = Robolectric.buildActivity(SettingActivity.class, other).create();
+		TextView info = (TextView) opening.get().findViewById(R.id.tvVersionInfo);
+		assertEquals("the page is up before the server answers", "", info.getText().toString());
+		SettingActivity page = opening.start().postCreate(null).resume().visible().get();
+		await(() -> info.length() > 0);
+		assertEquals(page.getString(R.string.msg_the_features_new_version) + "Faster thinking", info.getText().toString());
 		server.stop(0);
 
-		serve(1);
+		serve(0);
 		page = Robolectric.buildActivity(SettingActivity.class, other).setup().get();
+		await(() -> UpdateChecker.initialized == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ((TextView) page.findViewById(R.id.tvVersionInfo)).getText().toString());
 	}
 
@@ -109,6 +151,18 @@ public class UpdateTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/vnd.android.package-archive", view.getType());
 		assertEquals(newVersion.length, new File(view.getData().getPath()).length());
+
+		LinkThreeStart again = startWithUpdateCheck(true);
+		server.stop(0);
+		server = null;
+		try (ServerSocket cut = cutOff()) {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			await(() -> !again.downloadThread.isAlive());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("a broken download is not opened", shadowOf(again).getNextStartedActivity());
+		assertEquals("下载文件不存在！", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Notification notificationAfterUpdateService(LinkThreeStart start) throws Exception {
@@ -162,12 +216,13 @@ public class UpdateTest {
 		assertTrue(StandInServer.feedback.isEmpty());
 
 		feedback.findViewById(R.id.my_feedback_submit).performClick();
+		assertFalse("the form stays usable while it is sent", feedback.isFinishing());
+		await(feedback::isFinishing);
 		Map<String, String> received = StandInServer.feedback.get(0);
 		assertEquals("More levels, please", received.get("content"));
 		assertEquals("10-15", received.get("age"));
 		assertEquals(feedback.getString(R.string.msg_women), received.get("gender"));
 		assertEquals(feedback.getString(R.string.msg_submit_success_thank_your_we_will_improve_hard),
 				ShadowToast.getTextOfLatestToast());
-		assertTrue(feedback.isFinishing());
 	}
 }
