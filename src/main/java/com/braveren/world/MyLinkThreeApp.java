@@ -4,10 +4,10 @@ import android.app.Application;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
-import org.acra.c.a;
+import org.acra.annotation.ReportsCrashes;
 
 // 崩溃报告配置：以Toast提示，并发送到服务器
-@a(A = false, a = "", b = "http://crash-reports.example/myapp/server.php", c = ReportingInteractionMode.TOAST, n = R.string.crash_toast_text)
+@ReportsCrashes(forceCloseDialogAfterToast = false, formKey = "", formUri = "http://crash-reports.example/myapp/server.php", mode = ReportingInteractionMode.TOAST, resToastText = R.string.crash_toast_text)
 public class MyLinkThreeApp extends Application {
 	@Override
 	public void onCreate() {
