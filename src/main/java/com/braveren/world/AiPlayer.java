@@ -240,7 +240,7 @@ public final class AiPlayer extends ComputerPlayer
 	{
 		Date date1 = new Date(System.currentTimeMillis());
 		long timeSpent = date1.getTime() - date.getTime();
-		return (timeSpent > GameActivity.timeout * 1000) ? true : false;
+		return timeSpent > GameActivity.timeout * 1000;
 	}
 	
 	/**

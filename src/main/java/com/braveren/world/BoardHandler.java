@@ -52,8 +52,7 @@ final class BoardHandler extends Handler {
 		// The game-over check still runs after a caught exception, using whatever board state is
 		// left.
 		if (BoardView.player2.isGameOver()){
-			final String s = BoardView.player2.opponentName + "　" + BoardView.msgPlayerLost;
-			boardView.showRestartDialog(s);
+			boardView.showRestartDialog(BoardView.player2.opponentName + "　" + BoardView.msgPlayerLost);
 		}
 	}
 }

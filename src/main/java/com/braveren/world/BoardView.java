@@ -229,7 +229,7 @@ public class BoardView extends View {
 	private void loadPreferences() {
 		// Get prefs.
 		SharedPreferences prefs = getContext().getSharedPreferences(
-				"demo", 0);
+				"demo", Context.MODE_PRIVATE);
 		// The defaults apply when nothing is saved: a beginner computer that moves first, with the
 		// human playing black.
 		player2Type = prefs.getString("player2type", "computer");
@@ -408,11 +408,10 @@ public class BoardView extends View {
 	// Invoked during init to give the Views a chance to set their sizes.
 	@Override
 	protected void onSizeChanged(int w, int h, int oldW, int oldH) {
-	    // w / 8 is already integer division, so Math.floor changes nothing. The board spans 7 of
-	    // the 8 cells, with half a cell... rather, one full cell of margin on each side of the
+	    // The board spans 7 of the 8 cells: one full cell of margin on each side of the
 	    // 6-cell-wide outer square.
-	    cellWidth = (int) Math.floor(w / 8);
-	    cellHeight = (int) Math.floor(h / 8);
+	    cellWidth = w / 8;
+	    cellHeight = h / 8;
 	    
 	    invalidate();
 	}
@@ -429,8 +428,8 @@ public class BoardView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		// we're only interested in ACTION_UP events
 		if (event.getAction() == MotionEvent.ACTION_UP) {	
-			Float touchX = event.getX();
-			Float touchY = event.getY();
+			float touchX = event.getX();
+			float touchY = event.getY();
 
 			// The hit radius is half of the smaller cell side, so neighbouring points one cell
 			// apart can never both match, e.g. 60x50 cells give a 25 pixel radius.
@@ -530,16 +529,14 @@ public class BoardView extends View {
 											}
 											else // 游戏没结束
 											{						 
-												String msg = msgPhoneThinking;
-												messageView.setText(msg);
+												messageView.setText(msgPhoneThinking);
 												delayHandler.scheduleMessage(1000);
 											}
 										}									
 									}
 									else
 									{
-										String msg = player1.name+"　"+msgNoChessToPut;
-										messageView.setText(msg);
+										messageView.setText(player1.name+"　"+msgNoChessToPut);
 										player1.passed = true;
 									}
 								}
@@ -644,11 +641,9 @@ public class BoardView extends View {
 	}
 	
 	protected final void showRestartDialog(String winnerName) {
-		String msg = winnerName;
-		
 		// Obtain parent context.
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appContext);
-		dialogBuilder.setMessage(msg);
+		dialogBuilder.setMessage(winnerName);
 		dialogBuilder.setTitle(appContext.getString(R.string.alert_dialog));
 
 		// Configure "Yes" button.
@@ -770,7 +765,6 @@ public class BoardView extends View {
 		else if (player.cellState == CellState.white)
 			blackSprite = new AnimatedDrawable(whiteDrawable, blackMoveAnim);
 		blackMoveAnim.startNow();
-		return;
 		
 	}
 	
@@ -806,7 +800,6 @@ public class BoardView extends View {
 		else if (player.cellState == CellState.white)
 			whiteSprite = new AnimatedDrawable(whiteDrawable, whiteMoveAnim);
 		whiteMoveAnim.startNow();
-		return;
 	}
 	
 	/**

@@ -20,11 +20,8 @@ final class BrightnessChangeListener implements SeekBar.OnSeekBarChangeListener 
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		float f;
 		// 根据进度来设置屏幕的亮度
-		f =	Float.valueOf(progress) * (1.0f / 100.0f);
-		
-		activity.layoutParams.screenBrightness = f;
+		activity.layoutParams.screenBrightness = progress * (1.0f / 100.0f);
 		activity.getWindow().setAttributes(activity.layoutParams);
 	}
 	@Override

@@ -23,8 +23,7 @@ final class ComputerAnimationListener implements Animation.AnimationListener {
 		if (!BoardView.player1.firstTurn) {
 			if (BoardView.player1.isGameOver()) {
 					if(BoardView.player1.opponent instanceof ComputerPlayer) {
-						String info = BoardView.player1.name+"\u3000"+BoardView.msgPlayerWin;
-						view.showRestartDialog(info);
+						view.showRestartDialog(BoardView.player1.name+"\u3000"+BoardView.msgPlayerWin);
 					}
 			} else {
 				BoardView.showMessage(BoardView.msgPhoneThinking);

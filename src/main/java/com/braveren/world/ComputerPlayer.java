@@ -214,7 +214,6 @@ public class ComputerPlayer extends Player {
 	}
 
 	protected Cell findBlockingCell(Cell vcell) {
-		Cell destCell = null;
 		for (int i = 0; i < BoardView.boardLines.length; i++) {
 			Cell startCell = BoardView.boardLines[i][0];
 			Cell endCell = BoardView.boardLines[i][1];
@@ -235,11 +234,10 @@ public class ComputerPlayer extends Player {
 				
 			}
 		}
-		return destCell;
+		return null;
 	}
 
 	protected Cell findOpponentThreat() {
-		Cell destCell = null;
 		for (Cell c : BoardView.pieces) {
 			if (c.state == opponent.cellState) {
 				if (!isEnclosed(c, BoardView.pieces)) {
@@ -247,7 +245,7 @@ public class ComputerPlayer extends Player {
 				}
 			}
 		}
-		return destCell;
+		return null;
 	}
 	/**
 	 * 判断player是否能够走赢

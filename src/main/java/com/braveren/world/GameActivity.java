@@ -78,7 +78,7 @@ public class GameActivity extends Activity {
 	  	// 设置窗口亮度 
 	  	WindowManager.LayoutParams wl = getWindow().getAttributes();   
 	  	SharedPreferences prefs = getSharedPreferences("demo",MODE_PRIVATE);
-	  	float brightness = prefs.getFloat("brightness", (float) 0.9); 
+	  	float brightness = prefs.getFloat("brightness", 0.9f); 
       	// screenBrightness takes 0.0 to 1.0 for this window only; the stored default 0.9 means 90%
       	// when no "brightness" preference has been saved.
       	wl.screenBrightness = brightness;   

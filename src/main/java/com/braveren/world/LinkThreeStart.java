@@ -83,7 +83,7 @@ public class LinkThreeStart extends ListActivity {
 		// This local shadows the field prefs; both open the same "demo" file, so the rest of
 		// onCreate reads the same values.
 		SharedPreferences prefs = getSharedPreferences("demo", MODE_PRIVATE);
-		float brightness = prefs.getFloat("brightness", (float) 0.9);
+		float brightness = prefs.getFloat("brightness", 0.9f);
 		wl.screenBrightness = brightness;
 		getWindow().setAttributes(wl);
 
@@ -98,10 +98,10 @@ public class LinkThreeStart extends ListActivity {
 		} else if (intAutoUpdate == 9) {
 			// 按SDK版本保存自动更新设置
 			int sdkVersion = getSdkVersion();
-			// The default is chosen once from the SDK level and saved: off at level 3 or below, on
+			// The default is chosen once from the SDK level and saved: off at Cupcake or below, on
 			// above it. autoUpdate stays false for this launch, so the first automatic check
 			// happens on the next start.
-			if (sdkVersion <= 3) {
+			if (sdkVersion <= android.os.Build.VERSION_CODES.CUPCAKE) {
 				saveAutoUpdate(0);
 			} else {
 				saveAutoUpdate(1);

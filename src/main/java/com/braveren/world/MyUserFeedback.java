@@ -41,7 +41,7 @@ public class MyUserFeedback extends Activity {
  		// 设置窗口亮度 
  	  	WindowManager.LayoutParams wl = getWindow().getAttributes();   
  	  	SharedPreferences prefs = getSharedPreferences("demo",MODE_PRIVATE);
- 	  	float brightness = prefs.getFloat("brightness", (float) 0.9); 
+ 	  	float brightness = prefs.getFloat("brightness", 0.9f); 
        	wl.screenBrightness = brightness;   
        	getWindow().setAttributes(wl);
        	
@@ -125,8 +125,7 @@ public class MyUserFeedback extends Activity {
               builder.append(URLEncoder.encode(key.toString(), "UTF-8")).append('=').append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
           }
           
-          final FeedbackPoster feedbackSender = new FeedbackPoster( title==null?null:title, memo==null?null:memo);
-          feedbackSender.send(url.toString(), builder.toString());
+          new FeedbackPoster(title, memo).send(url.toString(), builder.toString());
           
     }  
     

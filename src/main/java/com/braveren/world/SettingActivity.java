@@ -73,7 +73,7 @@ public class SettingActivity extends Activity {
 		/* 获取layoutParams对象 */
 		layoutParams = getWindow().getAttributes();
 		// 读取之前设置的屏幕亮度
-		gamePreferences = getSharedPreferences("demo", 0);
+		gamePreferences = getSharedPreferences("demo", MODE_PRIVATE);
 		float brightness =gamePreferences.getFloat("brightness", 0.9f);
 		/* 调整亮度 */
 		layoutParams.screenBrightness = brightness;

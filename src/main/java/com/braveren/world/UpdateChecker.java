@@ -80,12 +80,10 @@ public final class UpdateChecker {
 	
 	/**
 	 * 下载xml文件，并对其进行解析
-	 * @param urlString xml文件对应的url
+	 * @param url xml文件对应的url
 	 * @return 返回解析结果
 	 */	
-	private static UpdateInfo parseUpdateInfo(URL urlString) throws IOException, ParserConfigurationException, SAXException {
-		/* Url中的Xml文档 */
-		URL url = urlString;
+	private static UpdateInfo parseUpdateInfo(URL url) throws IOException, ParserConfigurationException, SAXException {
 		/* 创建URLConnection对象 */
 		URLConnection con = url.openConnection();
 		// Each timeout is 2000 ms, so a slow server fails with an IOException instead of blocking
@@ -116,30 +114,29 @@ public final class UpdateChecker {
 			is.close();
 		}
 		/* 取得解析的结果 */
-		UpdateInfo result = handler.getResult();
-		return result;
+		return handler.getResult();
 	}
 	
 	
 	/**
 	 * 获取远程xml文档中记录的QH5应用版本号
-	 * @param urlString xml文件对应的url
+	 * @param url xml文件对应的url
 	 * @return 返回解析出的QH5应用版本号
 	 */
-	protected static int fetchVersionCode(URL urlString)throws IOException, ParserConfigurationException, SAXException {	
+	protected static int fetchVersionCode(URL url)throws IOException, ParserConfigurationException, SAXException {	
 		// Each fetch makes its own network request and parses the whole document again; a missing
 		// number tag gives 0.
-		return parseUpdateInfo(urlString).getExtractedInt();
+		return parseUpdateInfo(url).getExtractedInt();
 	}
 	
 	
 	/**
 	 * 获取远程xml文档中记录的QH5应用更新说明等信息
-	 * @param urlString xml文件对应的url
+	 * @param url xml文件对应的url
 	 * @return 返回解析出的QH5应用更新说明等信息
 	 */
-	protected static String fetchVersionInfo(URL urlString)throws IOException, ParserConfigurationException, SAXException {	
+	protected static String fetchVersionInfo(URL url)throws IOException, ParserConfigurationException, SAXException {	
 		// A document without mytag gives null.
-		return parseUpdateInfo(urlString).getExtractedString();
+		return parseUpdateInfo(url).getExtractedString();
 	}
 }

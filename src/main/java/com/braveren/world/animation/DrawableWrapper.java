@@ -2,6 +2,7 @@ package com.braveren.world.animation;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -41,8 +42,8 @@ public class DrawableWrapper extends Drawable {
 	@Override
 	public int getOpacity() {
 		Drawable drawable = this.drawable;
-		// -2 is PixelFormat.TRANSLUCENT, the value reported when there is no inner drawable.
-		return drawable != null ? drawable.getOpacity() : -2;
+		// The value reported when there is no inner drawable.
+		return drawable != null ? drawable.getOpacity() : PixelFormat.TRANSLUCENT;
 	}
 
 	@Override
