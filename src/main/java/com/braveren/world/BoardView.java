@@ -169,7 +169,7 @@ public class BoardView extends View {
 		resetBoard();
 		// A computer that moves first acts 4 seconds after the view is built, without waiting for
 		// a tap.
-		if (player2 == computerPlayer && player2.firstTurn)
+		if (player2 == computerPlayer && player2.myTurn)
         	delayHandler.scheduleMessage(4000); 
 	}
 	
@@ -200,7 +200,7 @@ public class BoardView extends View {
 		setupPlayers(); 
 		loadMessages();
 		resetBoard();
-		if (player2 == computerPlayer && player2.firstTurn)
+		if (player2 == computerPlayer && player2.myTurn)
         	delayHandler.scheduleMessage(4000); 
 	}
 
@@ -295,12 +295,12 @@ public class BoardView extends View {
 		
 		// The same inversion applies to order: "before" means player2 moves first.
 		if (matchOrder.equals("after")) {
-			player1.firstTurn = true;
-			player2.firstTurn = false;
+			player1.myTurn = true;
+			player2.myTurn = false;
 		}
 		else if(matchOrder.equals("before")) {
-			player1.firstTurn = false;
-			player2.firstTurn = true;
+			player1.myTurn = false;
+			player2.myTurn = true;
 		}
 	}
 	
@@ -418,7 +418,7 @@ public class BoardView extends View {
 	
 	// 电脑先走时, 计划4秒后执行动作
 	private void scheduleComputerTurn() {
-		if (player2 == computerPlayer && player2.firstTurn)
+		if (player2 == computerPlayer && player2.myTurn)
         	delayHandler.scheduleMessage(4000);
 	}
 
@@ -462,12 +462,12 @@ public class BoardView extends View {
 				// from delayHandler, so taps made while it is the computer's turn do nothing.
 				if (player2 == computerPlayer) {
 					try {
-						if (player1.firstTurn) {
+						if (player1.myTurn) {
 							if(player1.canRemove)
 							{
 								player1.onTap(matchedCell);
 
-								if (!player1.firstTurn) // 轮到对方时
+								if (!player1.myTurn) // 轮到对方时
 								{
 									// 这里检查player1输赢, 只有player1对面是电脑时才会显示
 									if(player1.isGameOver())
@@ -517,7 +517,7 @@ public class BoardView extends View {
 									{
 										player1.onPlace(matchedCell);
 										
-										if (!player1.firstTurn) // 轮到player2了
+										if (!player1.myTurn) // 轮到player2了
 										{
 											// 这里检查player1输赢, 只有player1对面是电脑时才会显示
 											if(player1.isGameOver())
@@ -552,16 +552,16 @@ public class BoardView extends View {
 				else if (player2 == humanPlayer)	// 另一个玩家 分支
 				{
 					try {
-						// In two-player mode firstTurn marks whose turn it is now, not only who
-						// started, and both players share the same touch input.
-						if(player1.firstTurn)
+						// In two-player mode both players share the same touch input; myTurn tells
+						// whose tap it is.
+						if(player1.myTurn)
 						{ 
 							player1.startGame(matchedCell);	
 							
 							if(player1.isGameOver())
 								showRestartDialog(player1.name+"　"+msgHumanPlayerWin);
 						}
-						else if ( player2.firstTurn )
+						else if ( player2.myTurn )
 						{
 							player2.startGame(matchedCell);	
 							
@@ -591,28 +591,28 @@ public class BoardView extends View {
 	protected static void updateWinImages() {
 
 		// The flags appear only when both players have no pieces left in hand. The visible flag
-		// marks the colour whose firstTurn is set, meaning whose turn it is.
+		// marks the colour whose turn it is.
 		if (player1.piecesInHand==0 && player2.piecesInHand==0) // 子用完了
 		{
 			whiteCountView.setVisibility(View.GONE);
 			blackCountView.setVisibility(View.GONE);
 			
-			if(player1.firstTurn && player1.cellState!=CellState.black)
+			if(player1.myTurn && player1.cellState!=CellState.black)
 			{
 				blackWinImage.setVisibility(View.GONE);
 				whiteWinImage.setVisibility(View.VISIBLE);
 			}
-			else if(player1.firstTurn)
+			else if(player1.myTurn)
 			{
 				whiteWinImage.setVisibility(View.GONE);
 				blackWinImage.setVisibility(View.VISIBLE);
 			}
-			else if(player2.firstTurn && player2.cellState==CellState.white)
+			else if(player2.myTurn && player2.cellState==CellState.white)
 			{
 				blackWinImage.setVisibility(View.GONE);
 				whiteWinImage.setVisibility(View.VISIBLE);
 			}
-			else if(player2.firstTurn)
+			else if(player2.myTurn)
 			{
 				whiteWinImage.setVisibility(View.GONE);
 				blackWinImage.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class BoardView extends View {
 	{
 		// resetBoard runs before setupPlayers, so the board is empty before new players exist.
 		// clearFinishedAnimations must run after setupPlayers because it reads the new players'
-		// firstTurn and piecesInHand.
+		// myTurn and piecesInHand.
 		resetBoard();
 		blackMoveAnim = null;
 		whiteMoveAnim = null;
@@ -682,18 +682,18 @@ public class BoardView extends View {
 		
 		// These checks are not exclusive. Each one that matches overwrites the previous text, so
 		// the last matching line decides the message.
-		if (player1.firstTurn && player2 == humanPlayer) // 玩家1
+		if (player1.myTurn && player2 == humanPlayer) // 玩家1
 			messageView.setText(player1.name+"　"+msgPlayerThinking);
 		
-		if (player2.firstTurn && player2 == humanPlayer) // 玩家2
+		if (player2.myTurn && player2 == humanPlayer) // 玩家2
 			messageView.setText(player2.name+"　"+msgPlayerThinking);
 		
 		// Only a computer that moves first is scheduled here. If player1 moves first, nothing
 		// happens until a tap.
-		if (player2.firstTurn && player2 == computerPlayer) // 电脑先走
+		if (player2.myTurn && player2 == computerPlayer) // 电脑先走
 			messageView.setText(msgPhoneThinking);
 		
-		if (player1.firstTurn && player2 == computerPlayer) // 玩家先走
+		if (player1.myTurn && player2 == computerPlayer) // 玩家先走
 			messageView.setText(msgPlayerThinking);
 		
 
@@ -809,7 +809,7 @@ public class BoardView extends View {
 			// For the player whose turn it is, both sprites are parked with zero-duration
 			// animations. Their own colour sits at its start spot, and the other colour is moved
 			// off to (-15,-15).
-			if (player1.firstTurn) {
+			if (player1.myTurn) {
 				if (player1.cellState == CellState.black) {
 					if (player1.piecesInHand > 0) {
 						startBlackOffsetAnimation(blackStartX, blackStartY);
@@ -831,7 +831,7 @@ public class BoardView extends View {
 					}
 				}
 			}
-			if (player2.firstTurn) {
+			if (player2.myTurn) {
 				if (player2.cellState == CellState.black) {
 					if (player2.piecesInHand > 0) {
 						startBlackOffsetAnimation(blackStartX, blackStartY);

@@ -20,7 +20,7 @@ final class ComputerAnimationListener implements Animation.AnimationListener {
 		animation.reset();
 		BoardView.player1.onRetract(move);
 		BoardView.clearFinishedAnimations();
-		if (!BoardView.player1.firstTurn) {
+		if (!BoardView.player1.myTurn) {
 			if (BoardView.player1.isGameOver()) {
 					if(BoardView.player1.opponent instanceof ComputerPlayer) {
 						view.showRestartDialog(BoardView.player1.name+"\u3000"+BoardView.msgPlayerWin);

@@ -26,8 +26,8 @@ public class ComputerPlayer extends Player {
 				SoundManager.playSound(2);
 				opponent.piecesOnBoard--;
 				canRemove = false;
-				firstTurn = false;
-				opponent.firstTurn = true;
+				myTurn = false;
+				opponent.myTurn = true;
 				// Once placing is over (passed), the selection and placement flags are reset so
 				// the next turn starts with a fresh pick.
 				if (passed) {
@@ -62,8 +62,8 @@ public class ComputerPlayer extends Player {
 			if (isEnclosed(cell, BoardView.pieces)) {
 				if (isStuck(opponent)) {
 					BoardView.showMessage(name + "　" + BoardView.msgNoChessCanEat);
-					firstTurn = false;
-					opponent.firstTurn = true;
+					myTurn = false;
+					opponent.myTurn = true;
 					pieceSelected = false;
 					hasPlaced = false;
 				} else {
@@ -74,8 +74,8 @@ public class ComputerPlayer extends Player {
 					BoardView.showMessage(BoardView.msgPlayerThinking);
 				}
 			} else {
-				firstTurn = false;
-				opponent.firstTurn = true;
+				myTurn = false;
+				opponent.myTurn = true;
 				pieceSelected = false;
 				hasPlaced = false;
 			}
@@ -130,12 +130,12 @@ public class ComputerPlayer extends Player {
 				BoardView.showMessage(BoardView.msgPlayerThinking);
 			} else {
 				BoardView.showMessage(name + "　" + BoardView.msgNoChessCanEat);
-				firstTurn = false;
-				opponent.firstTurn = true;
+				myTurn = false;
+				opponent.myTurn = true;
 			}
 		} else {
-			firstTurn = false;
-			opponent.firstTurn = true;
+			myTurn = false;
+			opponent.myTurn = true;
 		}
 		// After this player's last piece the opponent moves into the moving phase; when both sides
 		// have nothing left to place, the game ends.

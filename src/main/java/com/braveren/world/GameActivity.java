@@ -129,19 +129,19 @@ public class GameActivity extends Activity {
         // 显示开局信息
         showMatchInfo();
         // 人人比赛，显示玩家信息
-        if (BoardView.player1.firstTurn && BoardView.player2 == BoardView.humanPlayer) {
+        if (BoardView.player1.myTurn && BoardView.player2 == BoardView.humanPlayer) {
         	// Each check below may call showMessage, so when more than one holds the later message
         	// is the one that was set last.
         	BoardView.showMessage(BoardView.player1.name+"　"+BoardView.msgPlayerThinking);
         }
-        if (BoardView.player2.firstTurn && BoardView.player2 == BoardView.humanPlayer) {
+        if (BoardView.player2.myTurn && BoardView.player2 == BoardView.humanPlayer) {
         	BoardView.showMessage(BoardView.player2.name + "　"+BoardView.msgPlayerThinking);
         }
         // 人机比赛，显示手机信息
-        if (BoardView.player2.firstTurn && BoardView.player2 == BoardView.computerPlayer) {
+        if (BoardView.player2.myTurn && BoardView.player2 == BoardView.computerPlayer) {
         	BoardView.showMessage(BoardView.msgPhoneThinking);
         }
-        if (BoardView.player1.firstTurn && BoardView.player2 == BoardView.computerPlayer) {
+        if (BoardView.player1.myTurn && BoardView.player2 == BoardView.computerPlayer) {
         	BoardView.showMessage(BoardView.msgPlayerThinking);
         }
         

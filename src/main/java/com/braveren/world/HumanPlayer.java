@@ -111,7 +111,7 @@ public class HumanPlayer extends Player {
 	}
 
 	private void passTurn() {
-		firstTurn = false;
-		opponent.firstTurn = true;
+		myTurn = false;
+		opponent.myTurn = true;
 	}
 }

@@ -23,7 +23,7 @@ public abstract class Player {
 	/** 对手显示的名字 */
 	public String opponentName = "";
 	/** 是否轮到本方 */
-	public boolean firstTurn = false;
+	public boolean myTurn = false;
 	/** 手中待放的棋子数 */
 	public int piecesInHand = 9;
 	/** 未被吃掉的棋子数(含手中的) */
@@ -62,7 +62,7 @@ public abstract class Player {
 	public boolean isGameOver() {
 		if (opponent.piecesOnBoard < 3)
 			return true;
-		if (piecesInHand > 0 || opponent.piecesInHand > 0 || !opponent.firstTurn)
+		if (piecesInHand > 0 || opponent.piecesInHand > 0 || !opponent.myTurn)
 			return false;
 		for (Cell cell : BoardView.pieces) {
 			if (cell.state == opponent.cellState && canMoveFrom(cell, false))

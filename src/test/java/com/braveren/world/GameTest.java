@@ -74,8 +74,8 @@ public class GameTest {
 		for (int i = 0; i < 24; i++)
 			BoardView.pieces.get(i).state = "bwx".indexOf(letters.charAt(i)) < 0 ? CellState.none
 					: new CellState[] {CellState.black, CellState.white, CellState.cross}["bwx".indexOf(letters.charAt(i))];
-		BoardView.player1.firstTurn = true;
-		BoardView.player2.firstTurn = false;
+		BoardView.player1.myTurn = true;
+		BoardView.player2.myTurn = false;
 	}
 
 	private static AlertDialog shownDialog() {
@@ -84,7 +84,7 @@ public class GameTest {
 	}
 
 	private static Player playerToMove() {
-		return BoardView.player1.firstTurn ? BoardView.player1 : BoardView.player2;
+		return BoardView.player1.myTurn ? BoardView.player1 : BoardView.player2;
 	}
 
 	/** The points that the rules let the player tap now. */
@@ -146,7 +146,7 @@ public class GameTest {
 			List<Cell> taps = legalTaps(me);
 			Cell choice = taps.get(random.nextInt(taps.size()));
 			tap(choice.row, choice.col);
-			if (BoardView.player2.firstTurn && BoardView.player2 instanceof ComputerPlayer && shownDialog() == null) {
+			if (BoardView.player2.myTurn && BoardView.player2 instanceof ComputerPlayer && shownDialog() == null) {
 				List<Cell> before = Player.copyCells(BoardView.pieces);
 				settle(1600);
 				assertNull(computerTurnFault(before, BoardView.pieces));
@@ -199,7 +199,7 @@ public class GameTest {
 			start("computer", games[i][0], games[i][1], games[i][2]);
 			assertEquals(strategies[i], BoardView.player2.getClass());
 			assertEquals(games[i][1].equals("white") ? CellState.black : CellState.white, BoardView.player1.cellState);
-			assertEquals(games[i][2].equals("after"), BoardView.player1.firstTurn);
+			assertEquals(games[i][2].equals("after"), BoardView.player1.myTurn);
 			play(80);
 			activity.finish();
 		}
@@ -245,7 +245,7 @@ public class GameTest {
 			tap(lines[i][2][0], lines[i][2][1]);
 			assertEquals(CellState.black, at(lines[i][2][0], lines[i][2][1]).state);
 			assertEquals("line " + i, i < 6, BoardView.player1.canRemove);
-			assertEquals(i < 6, BoardView.player1.firstTurn);
+			assertEquals(i < 6, BoardView.player1.myTurn);
 		}
 	}
 
@@ -257,16 +257,16 @@ public class GameTest {
 		assertTrue(BoardView.player1.canRemove);
 		tap(0, 0);
 		assertEquals("a piece in a line stays", CellState.white, at(0, 0).state);
-		assertTrue(BoardView.player1.firstTurn);
+		assertTrue(BoardView.player1.myTurn);
 		tap(3, 6);
 		assertEquals(CellState.cross, at(3, 6).state);
 		assertEquals(8, BoardView.player2.piecesOnBoard);
-		assertTrue(BoardView.player2.firstTurn);
+		assertTrue(BoardView.player2.myTurn);
 
 		blackToPlay("www---bb----------------");
 		tap(4, 2); // closes a line, but every white piece stands in one
 		assertFalse(BoardView.player1.canRemove);
-		assertTrue(BoardView.player2.firstTurn);
+		assertTrue(BoardView.player2.myTurn);
 	}
 
 	@Test
@@ -297,19 +297,19 @@ public class GameTest {
 		tap(6, 6);
 		assertEquals(CellState.white, at(3, 0).state);
 		assertEquals(CellState.none, at(6, 6).state);
-		assertTrue(BoardView.player1.firstTurn);
+		assertTrue(BoardView.player1.myTurn);
 		tap(0, 3);
 		assertEquals(CellState.none, at(0, 0).state);
 		assertEquals(CellState.black, at(0, 3).state);
-		assertTrue(BoardView.player2.firstTurn);
+		assertTrue(BoardView.player2.myTurn);
 	}
 
 	@Test
 	public void aPlayerLosesWithTwoPiecesLeftOrWhenItCannotMove() {
 		start("computer", "intermediate", "white", "after");
 		movingPhase("ww-b-------b--w-----b---");
-		BoardView.player1.firstTurn = false;
-		BoardView.player2.firstTurn = true;
+		BoardView.player1.myTurn = false;
+		BoardView.player2.myTurn = true;
 		board.delayHandler.scheduleMessage(0);
 		settle(100);
 		assertEquals(CellState.white, at(6, 0).state);

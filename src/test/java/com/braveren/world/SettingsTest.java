@@ -215,7 +215,7 @@ public class SettingsTest {
 			tap(board, 6, 6); // takes white
 			BoardView.player1.piecesInHand = 0;
 			BoardView.player1.passed = true;
-			BoardView.player1.firstTurn = true;
+			BoardView.player1.myTurn = true;
 			tap(board, 0, 0); // lifts
 			assertEquals(CellState.blacktemp, BoardView.pieces.get(0).state);
 			int[] sounds = {R.raw.xiaqi, R.raw.chiqi, R.raw.naqi};
