@@ -19,9 +19,9 @@ public final class AiPlayer extends ComputerPlayer
 	 * @throws IOException 
 	 */
 	@Override
-	public final void startGame(Cell compCell) throws IOException, ClassNotFoundException
+	public final void playTurn(Cell compCell) throws IOException, ClassNotFoundException
 	{
-		super.startGame(compCell);
+		super.playTurn(compCell);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public final class AiPlayer extends ComputerPlayer
 			cell = searchMove(date1, depth + 1);
 		}
 		else
-			cell = resolvePlayable(cell);
+			cell = liveCell(cell);
 		return cell;
 	}
 	
@@ -265,7 +265,7 @@ public final class AiPlayer extends ComputerPlayer
 			cell = searchAlternate(date1, depth + 1);
 		}
 		else
-			cell = resolvePlayable(cell);
+			cell = liveCell(cell);
 		return cell;
 	}
 	
@@ -281,7 +281,7 @@ public final class AiPlayer extends ComputerPlayer
 		if (null == cell)
 			pendingCell = null;
 		else
-			cell = resolvePlayable(cell);
+			cell = liveCell(cell);
 		return cell;
 	}
 	
@@ -458,7 +458,7 @@ public final class AiPlayer extends ComputerPlayer
 	}
 	
 	@Override
-	protected final Cell findBlockingCell(Cell compCell)
+	protected final Cell findDestination(Cell compCell)
 	{
 		Cell cellBlock = null;
 		if (null != pendingCell)
@@ -476,7 +476,7 @@ public final class AiPlayer extends ComputerPlayer
 				if ((null == cellBlock) && (cellFirst.row == compCell.row) && (cellFirst.col == compCell.col))
 				{
 					// 那么找出第二项的分组情况
-					cellBlock = resolvePlayable(cellSecond);
+					cellBlock = liveCell(cellSecond);
 					if ((cellBlock.state == CellState.none) || (cellBlock.state == CellState.cross) || (cellBlock.state == CellState.temp))
 					{
 						break;
@@ -490,7 +490,7 @@ public final class AiPlayer extends ComputerPlayer
 				if ((null == cellBlock) && (cellSecond.row == compCell.row) && (cellSecond.col == compCell.col))
 				{
 					// 那么找出第一项的分组情况
-					cellBlock = resolvePlayable(cellFirst);
+					cellBlock = liveCell(cellFirst);
 					if ((cellBlock.state == CellState.none) || (cellBlock.state == CellState.cross) || (cellBlock.state == CellState.temp))
 					{
 						break;

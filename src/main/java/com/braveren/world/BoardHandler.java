@@ -40,7 +40,7 @@ final class BoardHandler extends Handler {
 			try {
 				// A null cell starts the computer's own turn; the counts and win images are
 				// refreshed only if that call does not throw.
-				BoardView.player2.startGame(null);
+				BoardView.player2.playTurn(null);
 				BoardView.updateCountViews();
 				BoardView.updateWinImages();
 			} catch (IOException e) {

@@ -465,7 +465,7 @@ public class BoardView extends View {
 						if (player1.myTurn) {
 							if(player1.canRemove)
 							{
-								player1.onTap(matchedCell);
+								player1.takePiece(matchedCell);
 
 								if (!player1.myTurn) // 轮到对方时
 								{
@@ -498,7 +498,7 @@ public class BoardView extends View {
 									// cell and completes the placement when the 500 ms slide ends,
 									// so the placement is not committed at the moment of the tap,
 									// and a tap while the slide runs places nothing.
-									if(!isSliding() && Player.canMoveTo(matchedCell))
+									if(!isSliding() && Player.canPlaceAt(matchedCell))
 									{
 										// The piece in hand is counted down before the animation
 										// runs. The count views show the new number as soon as
@@ -511,11 +511,11 @@ public class BoardView extends View {
 								else // 已经不用放子了
 								{
 									// The first tap after the pieces in hand run out only shows a
-									// notice and sets this flag. Later taps go to onPlace, so a
+									// notice and sets this flag. Later taps go to movePiece, so a
 									// player has to tap twice before the first move.
 									if(player1.passed == true)
 									{
-										player1.onPlace(matchedCell);
+										player1.movePiece(matchedCell);
 										
 										if (!player1.myTurn) // 轮到player2了
 										{
@@ -556,14 +556,14 @@ public class BoardView extends View {
 						// whose tap it is.
 						if(player1.myTurn)
 						{ 
-							player1.startGame(matchedCell);	
+							player1.playTurn(matchedCell);	
 							
 							if(player1.isGameOver())
 								showRestartDialog(player1.name+"　"+msgHumanPlayerWin);
 						}
 						else if ( player2.myTurn )
 						{
-							player2.startGame(matchedCell);	
+							player2.playTurn(matchedCell);	
 							
 							if(player2.isGameOver())
 								showRestartDialog(player2.name+"　"+msgHumanPlayerWin);

@@ -18,7 +18,7 @@ final class ComputerAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		animation.reset();
-		BoardView.player1.onRetract(move);
+		BoardView.player1.finishPlacing(move);
 		BoardView.clearFinishedAnimations();
 		if (!BoardView.player1.myTurn) {
 			if (BoardView.player1.isGameOver()) {

@@ -27,9 +27,9 @@ final class ComputerAnimationListener2 implements Animation.AnimationListener {
 		// Resetting lets the same whiteMoveAnim be started again for the next computer move, since
 		// this listener stays attached to it.
 		arg0.reset();
-		// The retract runs on the cell held in BoardView.selectedCell, read only after the
+		// finishPlacing runs on the cell held in BoardView.selectedCell, read only after the
 		// animation has finished.
-		owner.owner.onRetract(BoardView.selectedCell);
+		owner.owner.finishPlacing(BoardView.selectedCell);
 		BoardView.clearFinishedAnimations();
 	}
 

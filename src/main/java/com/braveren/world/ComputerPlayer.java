@@ -19,12 +19,12 @@ public class ComputerPlayer extends Player {
 	 * an empty or own cell only shows a message and leaves the turn unchanged.
 	 */
 	@Override
-	public final void onTap(Cell poseCell) {
-		if (poseCell.state == opponent.cellState) {
-			if (!isEnclosed(poseCell, BoardView.pieces)) {
-				removePiece(poseCell, passed);
+	public final void takePiece(Cell cell) {
+		if (cell.state == opponent.cellState) {
+			if (!isEnclosed(cell, BoardView.pieces)) {
+				removePiece(cell, passed);
 				SoundManager.playSound(2);
-				opponent.piecesOnBoard--;
+				opponent.piecesLeft--;
 				canRemove = false;
 				myTurn = false;
 				opponent.myTurn = true;
@@ -48,19 +48,19 @@ public class ComputerPlayer extends Player {
 	}
 
 	/**
-	 * 电脑玩家落子时的阻塞行为
-	 * @param block
+	 * 电脑玩家把选中的棋子走到目标点
+	 * @param destination
 	 */
-	private void playBlockMove(Cell block) {
-		if (isRemovable(block)) {//判断当前可移除落子
-			setCellState(block, cellState);
+	private void moveTo(Cell destination) {
+		if (canMoveOnto(destination)) {//判断目标点是否为空
+			setCellState(destination, cellState);
 			hasPlaced = true;
 			moveCount++;
 			SoundManager.playSound(1);
-			Cell cell = resolvePlayable(block);
+			Cell cell = liveCell(destination);
 			// 虚假的触摸动作
 			if (isEnclosed(cell, BoardView.pieces)) {
-				if (isStuck(opponent)) {
+				if (allInLines(opponent)) {
 					BoardView.showMessage(name + "　" + BoardView.msgNoChessCanEat);
 					myTurn = false;
 					opponent.myTurn = true;
@@ -70,7 +70,7 @@ public class ComputerPlayer extends Player {
 					BoardView.showMessage(name + "　" + BoardView.msgEatOneChess);
 					// Takes the first opponent piece that is not inside an enclosed line; it may
 					// be null when no such piece exists.
-					onTap(findOpponentThreat());
+					takePiece(findOpponentThreat());
 					BoardView.showMessage(BoardView.msgPlayerThinking);
 				}
 			} else {
@@ -85,14 +85,14 @@ public class ComputerPlayer extends Player {
 	}
 
 	@Override
-	public final void onPlace(Cell poseCell) {
+	public final void movePiece(Cell cell) {
 		if (!pieceSelected) {
-			if (canMoveFrom(poseCell, false)) {
-				if (poseCell.state == cellState) {
+			if (canMoveFrom(cell, false)) {
+				if (cell.state == cellState) {
 					clearTempMarks();
-					setCellState(poseCell, CellState.temp);
+					setCellState(cell, CellState.temp);
 					pieceSelected = true;
-					BoardView.focusCell = poseCell;
+					BoardView.focusCell = cell;
 				} else {
 					BoardView.showMessage(name + "　" + BoardView.msgSelectToMoveChess);
 				}
@@ -101,32 +101,32 @@ public class ComputerPlayer extends Player {
 			}
 		}
 		if (!hasPlaced) {
-			Cell block = findBlockingCell(poseCell);// 查找阻塞位置
-			playBlockMove(block);
+			Cell destination = findDestination(cell);// 查找目标位置
+			moveTo(destination);
 		}
 	}
 
 	@Override
-	public final void onSelect(Cell poseCell) {
-		if (canMoveTo(poseCell)) {
+	public final void startPlacing(Cell cell) {
+		if (canPlaceAt(cell)) {
 			piecesInHand--;
-			BoardView.selectedCell = poseCell;
-			BoardView.startSecondMoveAnimation(this, poseCell);
+			BoardView.selectedCell = cell;
+			BoardView.startSecondMoveAnimation(this, cell);
 			turnCallback.run();
 		}
 	}
 
 	@Override
-	public final void onRetract(Cell poseCell) {
-		setCellState(poseCell, cellState);
+	public final void finishPlacing(Cell cell) {
+		setCellState(cell, cellState);
 		SoundManager.playSound(1);
-		poseCell.state = cellState;
-		// Placing a piece that closes a line triggers an immediate take through onTap, so the turn
+		cell.state = cellState;
+		// Placing a piece that closes a line triggers an immediate take through takePiece, so the turn
 		// is handed over only when no take happens.
-		boolean closeMill = isEnclosed(poseCell, BoardView.pieces);
+		boolean closeMill = isEnclosed(cell, BoardView.pieces);
 		if (closeMill) {
-			if (!isStuck(opponent)) {
-				onTap(findOpponentThreat());
+			if (!allInLines(opponent)) {
+				takePiece(findOpponentThreat());
 				BoardView.showMessage(BoardView.msgPlayerThinking);
 			} else {
 				BoardView.showMessage(name + "　" + BoardView.msgNoChessCanEat);
@@ -142,13 +142,13 @@ public class ComputerPlayer extends Player {
 		if (piecesInHand == 0) {
 			opponent.passed = true;
 			if (opponent.piecesInHand == 0) {
-				endGame();
+				endPlacing();
 			}
 		}
 	}
 
 	@Override
-	public void startGame(Cell selectedCell) throws IOException,
+	public void playTurn(Cell selectedCell) throws IOException,
 			ClassNotFoundException {
 		// Only a null cell is accepted, because the computer picks its own cell.
 		if (selectedCell != null) {
@@ -156,7 +156,7 @@ public class ComputerPlayer extends Player {
 			return;
 		}
 		if (piecesInHand > 0) {
-			onSelect(chooseCell());
+			startPlacing(chooseCell());
 			BoardView.showMessage(BoardView.msgPlayerThinking);
 		} else if (passed) {
 			if (opponent.isGameOver()) {
@@ -165,7 +165,7 @@ public class ComputerPlayer extends Player {
 				// pendingCell holds this turn's destination only; one left from an earlier turn would move
 				// a piece onto a taken or distant point.
 				pendingCell = null;
-				onPlace(findPlayableCell());
+				movePiece(findPlayableCell());
 				BoardView.showMessage(BoardView.msgPlayerThinking);
 			}
 		} else {
@@ -213,12 +213,12 @@ public class ComputerPlayer extends Player {
 		return null;
 	}
 
-	protected Cell findBlockingCell(Cell vcell) {
+	protected Cell findDestination(Cell piece) {
 		for (int i = 0; i < BoardView.boardLines.length; i++) {
 			Cell startCell = BoardView.boardLines[i][0];
 			Cell endCell = BoardView.boardLines[i][1];
-			if (startCell.row == vcell.row && startCell.col == vcell.col) {
-				Cell cell = resolvePlayable(endCell);
+			if (startCell.row == piece.row && startCell.col == piece.col) {
+				Cell cell = liveCell(endCell);
 
 				// The target counts as free when it is none, cross or temp, and the first free
 				// neighbour along a board line wins. The result is null when there is none.
@@ -226,8 +226,8 @@ public class ComputerPlayer extends Player {
 					return cell;
 				}
 			}
-			if (endCell.row == vcell.row && endCell.col == vcell.col) {
-				Cell cell = resolvePlayable(startCell);
+			if (endCell.row == piece.row && endCell.col == piece.col) {
+				Cell cell = liveCell(startCell);
 				if(cell.state == CellState.none || cell.state == CellState.cross || cell.state == CellState.temp){//只能下在空点上
 					return cell;
 				}

@@ -34,8 +34,8 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 	 * @param cell 当前落子
 	 */
 	@Override
-	public void startGame(Cell cell) throws IOException, ClassNotFoundException{
-		super.startGame(cell);
+	public void playTurn(Cell cell) throws IOException, ClassNotFoundException{
+		super.playTurn(cell);
 	}
 	
 	/**
@@ -85,12 +85,12 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 	}
 
 	/**
-	 * 寻找阻止对手连线的落子
-	 * @param cell 欲阻止的对手的可以连成直线的落子
-	 * @return返回阻止对手连成直线的落子
+	 * 寻找所选棋子的走子目标点
+	 * @param cell 要走的己方棋子
+	 * @return返回目标点
 	 */
 	@Override
-	protected Cell findBlockingCell(Cell cell) {
+	protected Cell findDestination(Cell cell) {
 		Cell cell2 = null;
 		Cell cell3 = null;
 		Cell cell4 = null;
@@ -98,7 +98,7 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 			Cell start = BoardView.boardLines[i][0];
 			Cell end = BoardView.boardLines[i][1];
 			if (start.row == cell.row && start.col == cell.col) {
-				cell2 = resolvePlayable(end);
+				cell2 = liveCell(end);
 				if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
 					// A threatened partner stops the search and clears both candidates, so that
 					// line yields no move at all.
@@ -114,7 +114,7 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 				}
 			}
 			if(end.row == cell.row && end.col == cell.col) {
-				cell2 = resolvePlayable(start);
+				cell2 = liveCell(start);
 				if(cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
 					if(isEnclosed(cell2, searchedCells)) {
 						cell3 = null;

@@ -16,8 +16,8 @@ public final class HardComputerStrategy extends ComputerPlayer{
 	 * @param cell 当前落子
 	 */
 	@Override
-	public void startGame(Cell cell) throws IOException, ClassNotFoundException{
-		super.startGame(cell);
+	public void playTurn(Cell cell) throws IOException, ClassNotFoundException{
+		super.playTurn(cell);
 	}
 	
 	/**
@@ -72,12 +72,12 @@ public final class HardComputerStrategy extends ComputerPlayer{
 	}
 
 	/**
-	 * 寻找阻止对手连线的落子
-	 * @param cell 欲阻止的对手的可以连成直线的落子
-	 * @return返回阻止对手连成直线的落子
+	 * 寻找所选棋子的走子目标点
+	 * @param cell 要走的己方棋子
+	 * @return返回目标点
 	 */
 	@Override
-	protected Cell findBlockingCell(Cell cell) {
+	protected Cell findDestination(Cell cell) {
 		Cell cell2 = null;
 		List board = copyCells(BoardView.pieces);
 		Cell cell3 = null;
@@ -112,13 +112,13 @@ public final class HardComputerStrategy extends ComputerPlayer{
 				Cell start = BoardView.boardLines[i][0];
 				Cell end = BoardView.boardLines[i][1];
 				if (start.row == cell.row && start.col == cell.col) {
-					cell2 = resolvePlayable(end);
+					cell2 = liveCell(end);
 					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
 						return cell2;
 					}
 				}
 				if (end.row == cell.row && end.col== cell.col) {
-					cell2 = resolvePlayable(start);
+					cell2 = liveCell(start);
 					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
 						return cell2;
 					}

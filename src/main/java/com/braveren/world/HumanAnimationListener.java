@@ -24,7 +24,7 @@ final class HumanAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		Log.w("mylog", "human_onAnimationEnd");
 		animation.reset();
-		player.holder.onRetract(BoardView.selectedCell);	
+		player.holder.finishPlacing(BoardView.selectedCell);	
 		BoardView.clearFinishedAnimations();
 	}
 

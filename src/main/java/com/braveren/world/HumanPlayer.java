@@ -10,12 +10,12 @@ public class HumanPlayer extends Player {
 	 * keeps the turn.
 	 */
 	@Override
-	public final void onTap(Cell poseCell) {
-		if (poseCell.state == opponent.cellState) {
-			if (!isEnclosed(poseCell, BoardView.pieces)) {
-				removePiece(poseCell, passed);
+	public final void takePiece(Cell cell) {
+		if (cell.state == opponent.cellState) {
+			if (!isEnclosed(cell, BoardView.pieces)) {
+				removePiece(cell, passed);
 				SoundManager.playSound(2);
-				opponent.piecesOnBoard--;
+				opponent.piecesLeft--;
 				canRemove = false;
 				passTurn();
 			} else {
@@ -30,48 +30,48 @@ public class HumanPlayer extends Player {
 	 * 走子分两次点击: 先拿起一枚能走的己方棋子, 再点相邻的空点
 	 */
 	@Override
-	public final void onPlace(Cell poseCell) {
+	public final void movePiece(Cell cell) {
 		if (!pieceSelected) {
-			if (poseCell.state != cellState) {
+			if (cell.state != cellState) {
 				BoardView.showMessage(name + "　" + BoardView.msgSelectToMoveChess);
-			} else if (!canMoveFrom(poseCell, false)) {
+			} else if (!canMoveFrom(cell, false)) {
 				BoardView.showMessage(name + "　" + BoardView.msgChessCannotMove);
 			} else {
-				setCellState(poseCell, tempState);
-				BoardView.focusCell = poseCell;
+				setCellState(cell, tempState);
+				BoardView.focusCell = cell;
 				pieceSelected = true;
 				SoundManager.playSound(3);
 			}
-		} else if (isRemovable(poseCell) && isAdjacent(BoardView.focusCell, poseCell)) {
+		} else if (canMoveOnto(cell) && isAdjacent(BoardView.focusCell, cell)) {
 			setCellState(BoardView.focusCell, CellState.none);
 			pieceSelected = false;
-			land(poseCell);
+			land(cell);
 		} else {
 			BoardView.showMessage(name + "　" + BoardView.msgCannotPutChessHere);
 		}
 	}
 
 	/**
-	 * 开始放子: 棋子从角上滑向该点, 滑动结束时由onRetract落下
+	 * 开始放子: 棋子从角上滑向该点, 滑动结束时由finishPlacing落下
 	 */
 	@Override
-	public final void onSelect(Cell poseCell) {
-		if (!BoardView.isSliding() && canMoveTo(poseCell)) {
+	public final void startPlacing(Cell cell) {
+		if (!BoardView.isSliding() && canPlaceAt(cell)) {
 			piecesInHand--;
-			BoardView.selectedCell = poseCell;
-			BoardView.startMoveAnimation(this, poseCell);
+			BoardView.selectedCell = cell;
+			BoardView.startMoveAnimation(this, cell);
 			new AnimationListenerSetter(this).run();
 		}
 	}
 
 	@Override
-	public final void onRetract(Cell poseCell) {
-		land(poseCell);
+	public final void finishPlacing(Cell cell) {
+		land(cell);
 		// 本方放完最后一子后对方改为走子; 双方都放完时放子阶段结束
 		if (piecesInHand == 0) {
 			opponent.passed = true;
 			if (opponent.piecesInHand == 0) {
-				endGame();
+				endPlacing();
 			}
 		}
 	}
@@ -80,13 +80,13 @@ public class HumanPlayer extends Player {
 	 * 双人对战时的一次点击
 	 */
 	@Override
-	public void startGame(Cell selectedCell) {
+	public void playTurn(Cell selectedCell) {
 		if (canRemove) {
-			onTap(selectedCell);
+			takePiece(selectedCell);
 		} else if (piecesInHand > 0) {
-			onSelect(selectedCell);
+			startPlacing(selectedCell);
 		} else if (passed) {
-			onPlace(selectedCell);
+			movePiece(selectedCell);
 		} else {
 			BoardView.showMessage(name + "　" + BoardView.msgNoChessToPut);
 			passed = true;
@@ -96,11 +96,11 @@ public class HumanPlayer extends Player {
 	/**
 	 * 棋子落在该点: 成三时本方接着吃子, 否则轮到对方
 	 */
-	private void land(Cell poseCell) {
-		setCellState(poseCell, cellState);
+	private void land(Cell cell) {
+		setCellState(cell, cellState);
 		SoundManager.playSound(1);
-		if (isEnclosed(poseCell, BoardView.pieces)) {
-			if (!isStuck(opponent)) {
+		if (isEnclosed(cell, BoardView.pieces)) {
+			if (!allInLines(opponent)) {
 				canRemove = true;
 				BoardView.showMessage(name + "　" + BoardView.msgEatOneChess);
 				return;

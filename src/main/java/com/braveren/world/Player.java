@@ -27,7 +27,7 @@ public abstract class Player {
 	/** 手中待放的棋子数 */
 	public int piecesInHand = 9;
 	/** 未被吃掉的棋子数(含手中的) */
-	public int piecesOnBoard = 9;
+	public int piecesLeft = 9;
 	/** 成三后, 下一次点击吃对方一子 */
 	public boolean canRemove = false;
 	/** 手中已无子, 改为走子 */
@@ -42,25 +42,25 @@ public abstract class Player {
 	public int moveCount = 0;
 
 	/** 吃掉对方一子 */
-	public abstract void onTap(Cell cell) throws IOException, ClassNotFoundException;
+	public abstract void takePiece(Cell cell) throws IOException, ClassNotFoundException;
 
 	/** 走子 */
-	public abstract void onPlace(Cell cell) throws IOException, ClassNotFoundException;
+	public abstract void movePiece(Cell cell) throws IOException, ClassNotFoundException;
 
 	/** 开始放子: 棋子滑向该点 */
-	public abstract void onSelect(Cell cell);
+	public abstract void startPlacing(Cell cell);
 
 	/** 滑动结束后完成放子 */
-	public abstract void onRetract(Cell cell);
+	public abstract void finishPlacing(Cell cell);
 
 	/** 本方的一个回合 */
-	public abstract void startGame(Cell cell) throws IOException, ClassNotFoundException;
+	public abstract void playTurn(Cell cell) throws IOException, ClassNotFoundException;
 
 	/**
 	 * 本方是否已赢: 对手只剩两子, 或双方都已放完而轮到的对手无子可走
 	 */
 	public boolean isGameOver() {
-		if (opponent.piecesOnBoard < 3)
+		if (opponent.piecesLeft < 3)
 			return true;
 		if (piecesInHand > 0 || opponent.piecesInHand > 0 || !opponent.myTurn)
 			return false;
@@ -74,10 +74,10 @@ public abstract class Player {
 	/**
 	 * 该点能否放子: 只有空点可以; 被吃过的点(cross)和已有棋子的点给出提示
 	 */
-	public static boolean canMoveTo(Cell cell) {
+	public static boolean canPlaceAt(Cell cell) {
 		if (cell == null)
 			return false;
-		CellState state = resolvePlayable(cell).state;
+		CellState state = liveCell(cell).state;
 		if (state == CellState.none)
 			return true;
 		BoardView.showMessage(state == CellState.cross ? BoardView.msgHotNestEaten : BoardView.msgPieceHere);
@@ -113,7 +113,7 @@ public abstract class Player {
 	}
 
 	/** 棋盘上同一位置的点 */
-	protected static Cell resolvePlayable(Cell cell) {
+	protected static Cell liveCell(Cell cell) {
 		return ComputerPlayer.findCellAt(cell, BoardView.pieces);
 	}
 
@@ -131,7 +131,7 @@ public abstract class Player {
 	}
 
 	public final void setCellState(Cell cell, CellState state) {
-		resolvePlayable(cell).state = state;
+		liveCell(cell).state = state;
 	}
 
 	/** 电脑刚走开的点恢复为空白 */
@@ -148,7 +148,7 @@ public abstract class Player {
 	}
 
 	/** 双方都放完子: 叉去掉 */
-	public final void endGame() {
+	public final void endPlacing() {
 		for (Cell c : BoardView.pieces) {
 			if (c.state == CellState.cross)
 				c.state = CellState.none;
@@ -156,7 +156,7 @@ public abstract class Player {
 	}
 
 	/** player的棋子是否都在三连中, 无子可吃 */
-	public final boolean isStuck(Player player) {
+	public final boolean allInLines(Player player) {
 		for (Cell c : BoardView.pieces) {
 			if (c.state == player.cellState && !isEnclosed(c, BoardView.pieces))
 				return false;
@@ -165,8 +165,8 @@ public abstract class Player {
 	}
 
 	/** 走子能否停在该点 */
-	public final boolean isRemovable(Cell cell) {
-		return cell != null && isFree(resolvePlayable(cell));
+	public final boolean canMoveOnto(Cell cell) {
+		return cell != null && isFree(liveCell(cell));
 	}
 
 	/** cells中与player的棋子相邻的空点 */
@@ -191,9 +191,9 @@ public abstract class Player {
 	public final boolean canMoveFrom(Cell cell, boolean keep) {
 		for (Cell[] line : BoardView.boardLines) {
 			Cell other = line[0].equals(cell) ? line[1] : line[1].equals(cell) ? line[0] : null;
-			if (other != null && isRemovable(other)) {
+			if (other != null && canMoveOnto(other)) {
 				if (keep)
-					pendingCell = resolvePlayable(other);
+					pendingCell = liveCell(other);
 				return true;
 			}
 		}

@@ -93,7 +93,7 @@ public class GameTest {
 		for (Cell c : BoardView.pieces) {
 			if (me.canRemove ? c.state == me.opponent.cellState && !Player.isEnclosed(c, BoardView.pieces)
 					: me.piecesInHand > 0 ? c.state == CellState.none
-					: me.pieceSelected ? me.isRemovable(c) && Player.isAdjacent(c, BoardView.focusCell)
+					: me.pieceSelected ? me.canMoveOnto(c) && Player.isAdjacent(c, BoardView.focusCell)
 					: c.state == me.cellState && me.canMoveFrom(c, false))
 				taps.add(c);
 		}
@@ -169,7 +169,7 @@ public class GameTest {
 		for (Player player : new Player[] {BoardView.player1, BoardView.player2}) {
 			player.piecesInHand = 0;
 			player.passed = true;
-			player.piecesOnBoard = 3;
+			player.piecesLeft = 3;
 		}
 	}
 
@@ -260,7 +260,7 @@ public class GameTest {
 		assertTrue(BoardView.player1.myTurn);
 		tap(3, 6);
 		assertEquals(CellState.cross, at(3, 6).state);
-		assertEquals(8, BoardView.player2.piecesOnBoard);
+		assertEquals(8, BoardView.player2.piecesLeft);
 		assertTrue(BoardView.player2.myTurn);
 
 		blackToPlay("www---bb----------------");
@@ -313,7 +313,7 @@ public class GameTest {
 		board.delayHandler.scheduleMessage(0);
 		settle(100);
 		assertEquals(CellState.white, at(6, 0).state);
-		assertEquals(2, BoardView.player1.piecesOnBoard);
+		assertEquals(2, BoardView.player1.piecesLeft);
 		assertEquals(BoardView.player2.opponentName + "　" + string(R.string.msg_player_lost), message(shownDialog()));
 
 		shownDialog().dismiss();

@@ -163,7 +163,7 @@ public class SettingsTest {
 		assertEquals(R.drawable.green, shadowOf(game.findViewById(R.id.gameLayout).getBackground()).getCreatedFromResId());
 		assertEquals(7, GameActivity.timeout);
 		long started = System.currentTimeMillis();
-		BoardView.player2.startGame(null);
+		BoardView.player2.playTurn(null);
 		assertTrue(System.currentTimeMillis() - started < 7000);
 	}
 
