@@ -34,7 +34,7 @@ public final class AiPlayer extends ComputerPlayer
 	@Override
 	protected final Cell chooseCell() throws IOException, ClassNotFoundException
 	{
-		Date date1 = new Date(System.currentTimeMillis());
+		Date startTime = new Date(System.currentTimeMillis());
 		Cell cell = null;
 		List<Cell> list = copyCells(BoardView.pieces);
 		// 1. 预测是否己方轮一步杀
@@ -53,7 +53,7 @@ public final class AiPlayer extends ComputerPlayer
 		if ((null == cell) && (piecesInHand <= 8))
 		{
 			// 迭代加深搜索
-			cell = searchMove(date1, 1);
+			cell = searchMove(startTime, 1);
 		}
 		// 5. 仍未找到则随机走子
 		if (null == cell)
@@ -88,29 +88,29 @@ public final class AiPlayer extends ComputerPlayer
 		return nextCell;
 	}
 	
-	private Cell searchMove(Date date1, int depth)
+	private Cell searchMove(Date startTime, int depth)
 	{
-		if (isTimeUp(date1))
+		if (isTimeUp(startTime))
 			return null;
 		if (depth > 3)
 			return null;
 		// 试探性推进MiniMax搜索树
 		List<Cell> list = copyCells(BoardView.pieces);
-		Cell cell = minimaxSearch(list, depth, depth - 1, date1);
+		Cell cell = minimaxSearch(list, depth, depth - 1, startTime);
 		if (null == cell)
 		{
-			if (isTimeUp(date1))
+			if (isTimeUp(startTime))
 				return null;
-			cell = searchMove(date1, depth + 1);
+			cell = searchMove(startTime, depth + 1);
 		}
 		else
 			cell = liveCell(cell);
 		return cell;
 	}
 	
-	private Cell minimaxSearch(List<Cell> previous, int depth, int rootDepth, Date date1)
+	private Cell minimaxSearch(List<Cell> previous, int depth, int rootDepth, Date startTime)
 	{
-		if (isTimeUp(date1))
+		if (isTimeUp(startTime))
 			return null;
 		if (depth <= 0)
 			return null;
@@ -226,7 +226,7 @@ public final class AiPlayer extends ComputerPlayer
 			if (wins == 2)
 				return bestCell;
 			// 依次下子
-			nextCell = minimaxSearch(current, currentDepth, rootDepth, date1);
+			nextCell = minimaxSearch(current, currentDepth, rootDepth, startTime);
 			temp.state = CellState.none;
 			if (null == nextCell)
 				continue;
@@ -236,10 +236,10 @@ public final class AiPlayer extends ComputerPlayer
 		return null;
 	}
 	
-	private static boolean isTimeUp(Date date)
+	private static boolean isTimeUp(Date startTime)
 	{
-		Date date1 = new Date(System.currentTimeMillis());
-		long timeSpent = date1.getTime() - date.getTime();
+		Date now = new Date(System.currentTimeMillis());
+		long timeSpent = now.getTime() - startTime.getTime();
 		return timeSpent > GameActivity.timeout * 1000;
 	}
 	
@@ -248,21 +248,21 @@ public final class AiPlayer extends ComputerPlayer
 	 * 
 	 * @return Cell 下一步走的位置
 	 */
-	private Cell searchAlternate(Date date1, int depth)
+	private Cell searchAlternate(Date startTime, int depth)
 	{
-		if (isTimeUp(date1))
+		if (isTimeUp(startTime))
 			return null;
 		if (depth > 6)
 			return null;
 		// 试探性推进MiniMax搜索树
 		List<Cell> list = copyCells(BoardView.pieces);
-		Cell cell = searchPairs(list, depth, depth - 1, date1);
+		Cell cell = searchPairs(list, depth, depth - 1, startTime);
 		if (null == cell)
 		{
 			pendingCell = null;
-			if (isTimeUp(date1))
+			if (isTimeUp(startTime))
 				return null;
-			cell = searchAlternate(date1, depth + 1);
+			cell = searchAlternate(startTime, depth + 1);
 		}
 		else
 			cell = liveCell(cell);
@@ -274,10 +274,10 @@ public final class AiPlayer extends ComputerPlayer
 	 * 
 	 * @return 返回下一步走棋
 	 */
-	private Cell searchRoot(int depth, Date date1)
+	private Cell searchRoot(int depth, Date startTime)
 	{
 		List<Cell> list = copyCells(BoardView.pieces);
-		Cell cell = searchPairs(list, depth, depth - 1, date1);
+		Cell cell = searchPairs(list, depth, depth - 1, startTime);
 		if (null == cell)
 			pendingCell = null;
 		else
@@ -290,9 +290,9 @@ public final class AiPlayer extends ComputerPlayer
 	 * 
 	 * @return 返回下一步走棋
 	 */
-	private Cell searchPairs(List<Cell> previous, int depth, int rootDepth, Date date1)
+	private Cell searchPairs(List<Cell> previous, int depth, int rootDepth, Date startTime)
 	{
-		if (isTimeUp(date1))
+		if (isTimeUp(startTime))
 			return null;
 		if (depth <= 0)
 			return null;
@@ -306,22 +306,22 @@ public final class AiPlayer extends ComputerPlayer
 		{
 			pair = list.get(i);
 			Cell cell = findCellAt(pair[0], current);
-			Cell pendingCell = findCellAt(pair[1], current);
+			Cell target = findCellAt(pair[1], current);
 			if (currentDepth == rootDepth)
 			{
 				bestCell = cell;
-				this.pendingCell = pendingCell;
+				this.pendingCell = target;
 			}
 			// 占据，试子
 			cell.state = CellState.none;
-			pendingCell.state = cellState;
+			target.state = cellState;
 			// 走子后成三则返回
-			if (isEnclosed(pendingCell, current))
+			if (isEnclosed(target, current))
 				return bestCell;
 			// 依次下子
-			nextCell = searchPairs(current, currentDepth, rootDepth, date1);
+			nextCell = searchPairs(current, currentDepth, rootDepth, startTime);
 			cell.state = cellState;
-			pendingCell.state = CellState.none;
+			target.state = CellState.none;
 			if (null == nextCell)
 				continue;
 			else
@@ -344,22 +344,22 @@ public final class AiPlayer extends ComputerPlayer
 		{
 			pair = list.get(i);
 			Cell cell = findCellAt(pair[0], current);
-			Cell pendingCell = findCellAt(pair[1], current);
+			Cell target = findCellAt(pair[1], current);
 			if (currentDepth == rootDepth)
 			{
 				bestCell = cell;
-				this.pendingCell = pendingCell;
+				this.pendingCell = target;
 			}
 			// 占据，试子
 			cell.state = CellState.none;
-			pendingCell.state = cellState;
+			target.state = cellState;
 			// 走子后成三且不受威胁则返回
-			if (isEnclosed(pendingCell, current) && !isThreatenedBy(pendingCell, this))
+			if (isEnclosed(target, current) && !isThreatenedBy(target, this))
 				return bestCell;
 			// 依次下子
 			nextCell = searchBranch(current, currentDepth, rootDepth);
 			cell.state = cellState;
-			pendingCell.state = CellState.none;
+			target.state = CellState.none;
 			if (null == nextCell)
 				continue;
 			else
@@ -417,18 +417,18 @@ public final class AiPlayer extends ComputerPlayer
 	@Override
 	protected final Cell findPlayableCell()
 	{
-		Date date1 = new Date(System.currentTimeMillis());
+		Date startTime = new Date(System.currentTimeMillis());
 		List<Cell> list = copyCells(BoardView.pieces);
 		if(moveCount <= 2)
 			return findOwnPlayableCell();
-		Cell cell = searchRoot(1, date1);
+		Cell cell = searchRoot(1, startTime);
 		if (null == cell)
 		{
 			cell = findKillerMove(list);
 		}
 		if (null == cell)
 		{
-			cell = searchRoot(2, date1);
+			cell = searchRoot(2, startTime);
 		}
 		if ((null == cell) && isInDanger(this))
 		{
@@ -448,7 +448,7 @@ public final class AiPlayer extends ComputerPlayer
 		}
 		if (null == cell)
 		{
-			cell = searchAlternate(date1, 2);
+			cell = searchAlternate(startTime, 2);
 		}
 		if (null == cell)
 		{
@@ -596,8 +596,8 @@ public final class AiPlayer extends ComputerPlayer
 		int horzCounterSame = 0;
 		int horzCounterLeftLower = 0;
 		int horzCounterRightHigher = 0;
-		int horzCounterUpper = 0;
-		int horzCounterLower = 0;
+		int vertCounterUpper = 0;
+		int vertCounterLower = 0;
 		int vertCounterSame = 0;
 		List<Cell> cellsListHorz = new ArrayList<Cell>();
 		List<Cell> cellsListHorzLeftLower = new ArrayList<Cell>();
@@ -670,14 +670,14 @@ public final class AiPlayer extends ComputerPlayer
 				{
 					if (cell.state == someTemp.state)
 					{
-						horzCounterUpper++;
+						vertCounterUpper++;
 						if (someTemp.col != cell.col || someTemp.row != cell.row)
 						{
 							cellsListUpper.add(someTemp);
 						}
 					}
 				}
-				if (horzCounterUpper == 3)
+				if (vertCounterUpper == 3)
 				{
 					return cellsListUpper;
 				}
@@ -686,14 +686,14 @@ public final class AiPlayer extends ComputerPlayer
 				{
 					if (cell.state == someTemp.state)
 					{
-						horzCounterLower++;
+						vertCounterLower++;
 						if (someTemp.col != cell.col || someTemp.row != cell.row)
 						{
 							cellsListLower.add(someTemp);
 						}
 					}
 				}
-				if (horzCounterLower == 3)
+				if (vertCounterLower == 3)
 				{
 					return cellsListLower;
 				}

@@ -278,11 +278,11 @@ public class ComputerPlayer extends Player {
 	 * 找到可以直接攻击(杀招其实我也看不出来和一般攻击有什么区别)的走法
 	 * @param player 需要对player实施杀招
 	 * @param cells  以指定的状态盘面为基础盘面
-	 * @param value 是否保存chosenTarget
+	 * @param keep 是否保存pendingCell
 	 * @return null表示没有杀招
 	 */
 	protected final Cell findForcedMove(
-			Player player, List<Cell> cells, boolean value) {
+			Player player, List<Cell> cells, boolean keep) {
 		// Each own piece is tried against each adjacent target on cells. Both changed cells are
 		// restored before returning, so cells ends up unchanged.
 		List<Cell> destCells = findMoveTargets(player, cells);//找到所有的目标走点
@@ -303,8 +303,8 @@ public class ComputerPlayer extends Player {
 						originalCell.state = player.cellState;
 						destCloneCell.state = CellState.none;
 						if (destCell != null) {
-							if (value) {//是否保存chosenTarget
-								// Only when value is true does this record the destination in
+							if (keep) {//是否保存pendingCell
+								// Only when keep is true does this record the destination in
 								// pendingCell. The caller uses that to know where to move.
 								pendingCell = destCloneCell;
 							}
@@ -421,47 +421,47 @@ public class ComputerPlayer extends Player {
 		for (Cell cell : BoardView.pieces) {
 			if (cell.state == player.cellState) {
 				// 统计各条线上同色子数及对方子或交叉点数
-				int innerSection = 0;
-				int innerOpponentSection = 0;
-				int outerSection = 0;
-				int outerOpponentSection = 0;
-				int row = 0;
-				int rowCol = 0;
-				int opponentRow = 0;
-				int opponentRowCol = 0;
-				int col = 0;
-				int colRow = 0;
-				int opponentCol = 0;
-				int opponentColRow = 0;
+				int upperSame = 0;
+				int upperBlocked = 0;
+				int lowerSame = 0;
+				int lowerBlocked = 0;
+				int colSame = 0;
+				int leftSame = 0;
+				int colBlocked = 0;
+				int leftBlocked = 0;
+				int rightSame = 0;
+				int rightBlocked = 0;
+				int rowSame = 0;
+				int rowBlocked = 0;
 				for (Cell dest : BoardView.pieces) {
 					// The middle column holds two separate lines, rows below 3 and rows above 3.
 					if (cell.col == 3) {// 中间列分为上下两段
 						if (cell.row < 3 && dest.row < 3 && dest.col == 3) {
 							if (cell.state == dest.state) {
-								innerSection++;
+								upperSame++;
 							}
 							if (dest.state == player.opponent.cellState
 									|| dest.state == CellState.cross) {
-								innerOpponentSection++;
+								upperBlocked++;
 							}
 						}
 						if (cell.row > 3 && dest.row > 3 && dest.col == 3) {
 							if (cell.state == dest.state) {
-								outerSection++;
+								lowerSame++;
 							}
 							if (dest.state == player.opponent.cellState
 									|| dest.state == CellState.cross) {
-								outerOpponentSection++;
+								lowerBlocked++;
 							}
 						}
 					} else {
 						if (cell.col == dest.col) {
 							if (cell.state == dest.state) {
-								row++;
+								colSame++;
 							}
 							if (dest.state == player.opponent.cellState
 									|| dest.state == CellState.cross) {
-								opponentRow++;
+								colBlocked++;
 							}
 						}
 					}
@@ -469,41 +469,41 @@ public class ComputerPlayer extends Player {
 					if (cell.row == 3) {
 						if (cell.col < 3 && dest.col < 3 && dest.row == 3) {
 							if (cell.state == dest.state) {
-								rowCol++;
+								leftSame++;
 							}
 							if (dest.state == player.opponent.cellState
 									|| dest.state == CellState.cross) {
-								opponentRowCol++;
+								leftBlocked++;
 							}
 						}
 						if (cell.col > 3 && dest.col > 3 && dest.row == 3) {
 							if (cell.state == dest.state) {
-								col++;
+								rightSame++;
 							}
 							if (dest.state == player.opponent.cellState
 									|| dest.state == CellState.cross) {
-								colRow++;
+								rightBlocked++;
 							}
 						}
 					} else {
 						if (cell.row == dest.row) {
 							if (cell.state == dest.state) {
-								opponentCol++;
+								rowSame++;
 							}
 							if (dest.state == player.opponent.cellState
 									|| dest.state == CellState.cross) {
-								opponentColRow++;
+								rowBlocked++;
 							}
 						}
 					}
 				}
 				// A match whose own piece already sits inside an enclosed line is skipped.
-				if ((innerSection == 2 && innerOpponentSection == 0)
-						|| (outerSection == 2 && outerOpponentSection == 0)
-						|| (row == 2 && opponentRow == 0)
-						|| (rowCol == 2 && opponentRowCol == 0)
-						|| (col == 2 && colRow == 0)
-						|| (opponentCol == 2 && opponentColRow == 0)) {
+				if ((upperSame == 2 && upperBlocked == 0)
+						|| (lowerSame == 2 && lowerBlocked == 0)
+						|| (colSame == 2 && colBlocked == 0)
+						|| (leftSame == 2 && leftBlocked == 0)
+						|| (rightSame == 2 && rightBlocked == 0)
+						|| (rowSame == 2 && rowBlocked == 0)) {
 					if (!isEnclosed(cell, BoardView.pieces)) {
 						return cell;
 					}

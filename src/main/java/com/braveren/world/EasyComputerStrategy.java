@@ -69,10 +69,10 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 		if (cell == null && isInDanger(this)) {
 			Iterator iterator = BoardView.pieces.iterator();
 			while (iterator.hasNext()) {
-				Cell cell2 = (Cell) iterator.next();
-				if (cell2.state == cellState && isEnclosed(cell2, BoardView.pieces)) {
-					if (canMoveFrom(cell2, false)) {
-						cell = cell2;
+				Cell own = (Cell) iterator.next();
+				if (own.state == cellState && isEnclosed(own, BoardView.pieces)) {
+					if (canMoveFrom(own, false)) {
+						cell = own;
 						break;
 					}
 				}
@@ -91,54 +91,54 @@ public final class EasyComputerStrategy extends ComputerPlayer{
 	 */
 	@Override
 	protected Cell findDestination(Cell cell) {
-		Cell cell2 = null;
-		Cell cell3 = null;
-		Cell cell4 = null;
+		Cell partner = null;
+		Cell startMatch = null;
+		Cell endMatch = null;
 		for (int i = 0; i < BoardView.boardLines.length; i++) {
 			Cell start = BoardView.boardLines[i][0];
 			Cell end = BoardView.boardLines[i][1];
 			if (start.row == cell.row && start.col == cell.col) {
-				cell2 = liveCell(end);
-				if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
+				partner = liveCell(end);
+				if (partner.state == CellState.none || partner.state == CellState.cross || partner.state == CellState.temp) {
 					// A threatened partner stops the search and clears both candidates, so that
 					// line yields no move at all.
-					if (isEnclosed(cell2, searchedCells)) {
-						cell3 = null;
-						cell4 = null;
+					if (isEnclosed(partner, searchedCells)) {
+						startMatch = null;
+						endMatch = null;
 						break;
 					} else {
-						cell3 = cell2;
-						cell2 = null;
+						startMatch = partner;
+						partner = null;
 						break;
 					}
 				}
 			}
 			if(end.row == cell.row && end.col == cell.col) {
-				cell2 = liveCell(start);
-				if(cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
-					if(isEnclosed(cell2, searchedCells)) {
-						cell3 = null;
-						cell4 = null;
+				partner = liveCell(start);
+				if(partner.state == CellState.none || partner.state == CellState.cross || partner.state == CellState.temp) {
+					if(isEnclosed(partner, searchedCells)) {
+						startMatch = null;
+						endMatch = null;
 						break;
 					}
 					else {
-						cell4 = cell2;
-						cell2 = null;
+						endMatch = partner;
+						partner = null;
 						break;
 					}
 				}
 			}
 			// 本条线没有可用的落子
-			cell2 = null;
+			partner = null;
 		}
-		if(cell2 != null){
-			return cell2;
+		if(partner != null){
+			return partner;
 		}
-		// A start-side match (cell3) is preferred over an end-side match (cell4).
-		if(cell3 != null){
-			return cell3;
+		// A start-side match is preferred over an end-side match.
+		if(startMatch != null){
+			return startMatch;
 		}
-		return cell4;
+		return endMatch;
 	}
 
 	/**

@@ -56,10 +56,10 @@ public final class HardComputerStrategy extends ComputerPlayer{
 		if (cell == null && isInDanger(this)) {
 			Iterator iterator = BoardView.pieces.iterator();
 			while (iterator.hasNext()) {
-				Cell cell2 = (Cell) iterator.next();
-				if (cell2.state == cellState && isEnclosed(cell2, BoardView.pieces)) {
-					if (canMoveFrom(cell2, true)) {
-						cell = cell2;
+				Cell own = (Cell) iterator.next();
+				if (own.state == cellState && isEnclosed(own, BoardView.pieces)) {
+					if (canMoveFrom(own, true)) {
+						cell = own;
 						break;
 					}
 				}
@@ -78,54 +78,54 @@ public final class HardComputerStrategy extends ComputerPlayer{
 	 */
 	@Override
 	protected Cell findDestination(Cell cell) {
-		Cell cell2 = null;
+		Cell partner = null;
 		List board = copyCells(BoardView.pieces);
-		Cell cell3 = null;
+		Cell destination = null;
 		for (Iterator iterator = findMoveTargets(this,board).iterator();iterator.hasNext();) {
-			Cell ownCell = (Cell) iterator.next();
-			if (isAdjacent(cell,ownCell)) {
+			Cell target = (Cell) iterator.next();
+			if (isAdjacent(cell,target)) {
 				// 在棋盘副本上试走一步，走后能连成直线则采用此棋子
-				Cell cell4 = findCellAt(cell,board);
-				cell4.state = CellState.none;
-				Cell cell5 = findCellAt(ownCell,board);
-				cell5.state = cellState;
-				if (isEnclosed(cell5, board)) {
-					cell4.state = cellState;
-					cell5.state = CellState.none;
-					cell3 = ownCell;
+				Cell fromCopy = findCellAt(cell,board);
+				fromCopy.state = CellState.none;
+				Cell targetCopy = findCellAt(target,board);
+				targetCopy.state = cellState;
+				if (isEnclosed(targetCopy, board)) {
+					fromCopy.state = cellState;
+					targetCopy.state = CellState.none;
+					destination = target;
 					break;
 				}
-				cell4.state = cellState;
-				cell5.state = CellState.none;
+				fromCopy.state = cellState;
+				targetCopy.state = CellState.none;
 			}
 		}
 		// pendingCell is used at most once; it is cleared here so that a later call cannot pick it
 		// again.
-		if (cell3==null && pendingCell!=null) {
-			cell3 = pendingCell;
+		if (destination==null && pendingCell!=null) {
+			destination = pendingCell;
 			pendingCell = null;
 		}
-		if (cell3 == null) {
+		if (destination == null) {
 			// As a last resort, the first board line that has this cell as an endpoint and whose
 			// partner cell is none, cross or temp gives the move.
 			for (int i = 0; i < BoardView.boardLines.length; i++) {
 				Cell start = BoardView.boardLines[i][0];
 				Cell end = BoardView.boardLines[i][1];
 				if (start.row == cell.row && start.col == cell.col) {
-					cell2 = liveCell(end);
-					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
-						return cell2;
+					partner = liveCell(end);
+					if (partner.state == CellState.none || partner.state == CellState.cross || partner.state == CellState.temp) {
+						return partner;
 					}
 				}
 				if (end.row == cell.row && end.col== cell.col) {
-					cell2 = liveCell(start);
-					if (cell2.state == CellState.none || cell2.state == CellState.cross || cell2.state == CellState.temp) {
-						return cell2;
+					partner = liveCell(start);
+					if (partner.state == CellState.none || partner.state == CellState.cross || partner.state == CellState.temp) {
+						return partner;
 					}
 				}
 			}
 		}
-		return cell3;
+		return destination;
 	}
 
 	/**
