@@ -45,8 +45,8 @@ public class BoardView extends View {
 	
 	private static int blackStartX = 15;    // 黑色图标的x坐标 
 	private static int blackStartY = 5;    // 黑色图标的y坐标  
-	private static int blackEndX = -15;    // 另一颜色图标的x偏移
-	private static int blackEndY = -15;    // 另一颜色图标的y偏移
+	private static int hiddenX = -15;    // 另一颜色图标的x偏移
+	private static int hiddenY = -15;    // 另一颜色图标的y偏移
 	private static int whiteStartX = 30;    // 白色图标的x坐标 
 	private static int whiteStartY = 5;    // 白色图标的y坐标
 	
@@ -753,7 +753,7 @@ public class BoardView extends View {
 			fromY = whiteStartY;
 		}
 
-		FloatPoint o = cellCenter(matchedCell);
+		FloatPoint o = pieceCorner(matchedCell);
 		// Both the start and end values are absolute view pixels, because the animation is
 		// initialised with zero sizes.
 		blackMoveAnim = new TranslateAnimation(fromX, o.x, fromY, o.y);
@@ -790,7 +790,7 @@ public class BoardView extends View {
 			fromY = whiteStartY;
 		}
 
-		FloatPoint o = cellCenter(matchedCell);
+		FloatPoint o = pieceCorner(matchedCell);
 		whiteMoveAnim = new TranslateAnimation(fromX, o.x, fromY, o.y);
 		whiteMoveAnim.setDuration(500);
 		whiteMoveAnim.setRepeatMode(Animation.RESTART);
@@ -813,7 +813,7 @@ public class BoardView extends View {
 				if (player1.cellState == CellState.black) {
 					if (player1.piecesInHand > 0) {
 						startBlackOffsetAnimation(blackStartX, blackStartY);
-						startWhiteOffsetAnimation(blackEndX, blackEndY);
+						startWhiteOffsetAnimation(hiddenX, hiddenY);
 					}
 					else
 					{
@@ -823,7 +823,7 @@ public class BoardView extends View {
 				if (player1.cellState == CellState.white) {
 					if (player1.piecesInHand > 0) {
 						startWhiteOffsetAnimation(whiteStartX, whiteStartY);
-						startBlackOffsetAnimation(blackEndX, blackEndY);
+						startBlackOffsetAnimation(hiddenX, hiddenY);
 					}
 					else
 					{
@@ -835,7 +835,7 @@ public class BoardView extends View {
 				if (player2.cellState == CellState.black) {
 					if (player2.piecesInHand > 0) {
 						startBlackOffsetAnimation(blackStartX, blackStartY);
-						startWhiteOffsetAnimation(blackEndX, blackEndY);
+						startWhiteOffsetAnimation(hiddenX, hiddenY);
 					}
 					else
 					{
@@ -845,7 +845,7 @@ public class BoardView extends View {
 				if (player2.cellState == CellState.white) {
 					if (player2.piecesInHand > 0) {
 						startWhiteOffsetAnimation(whiteStartX, whiteStartY);
-						startBlackOffsetAnimation(blackEndX, blackEndY);
+						startBlackOffsetAnimation(hiddenX, hiddenY);
 					}
 					else
 					{
@@ -865,9 +865,9 @@ public class BoardView extends View {
 	
 
 	
-	private static void startWhiteOffsetAnimation(int fromX, int fromY) {
+	private static void startWhiteOffsetAnimation(int toX, int toY) {
 		
-		whiteMoveAnim = new TranslateAnimation(0, fromX, 0, fromY);
+		whiteMoveAnim = new TranslateAnimation(0, toX, 0, toY);
 		whiteMoveAnim.setDuration(0);
 		whiteMoveAnim.setRepeatMode(Animation.RESTART);
 		whiteMoveAnim.initialize(0, 0, 0, 0);			
@@ -876,9 +876,9 @@ public class BoardView extends View {
 		
 	}
 	
-	private static void startBlackOffsetAnimation(int fromX, int fromY) {
+	private static void startBlackOffsetAnimation(int toX, int toY) {
 		
-		blackMoveAnim = new TranslateAnimation(0, fromX, 0, fromY);
+		blackMoveAnim = new TranslateAnimation(0, toX, 0, toY);
 		blackMoveAnim.setDuration(0);
 		blackMoveAnim.setRepeatMode(Animation.RESTART);
 		blackMoveAnim.initialize(0, 0, 0, 0);			
@@ -888,7 +888,7 @@ public class BoardView extends View {
 		
 	}
 	// 由棋子(x, y)算出其30x30图标左上角的坐标
-	private static FloatPoint cellCenter(Cell cell) {
+	private static FloatPoint pieceCorner(Cell cell) {
 		FloatPoint result = new FloatPoint();
 		result.x = cellWidth * (cell.row + 1) -15;
 		result.y = cellHeight * (cell.col + 1)-15;
