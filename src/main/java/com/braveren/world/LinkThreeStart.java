@@ -127,7 +127,7 @@ public class LinkThreeStart extends ListActivity {
 
 				try {
 					// 在线版本
-					UpdateChecker.initialized = UpdateChecker.fetchVersionCode(url);
+					UpdateChecker.latestVersionCode = UpdateChecker.fetchVersionCode(url);
 					String description = UpdateChecker.fetchVersionInfo(url);
 
 					// The download goes over the active network, so Wi-Fi counts only when it is that one.
@@ -136,7 +136,7 @@ public class LinkThreeStart extends ListActivity {
 					NetworkInfo network = cm.getActiveNetworkInfo();
 
 					// 如果有新版本
-					if (UpdateChecker.versionCode < UpdateChecker.initialized) {
+					if (UpdateChecker.versionCode < UpdateChecker.latestVersionCode) {
 						runOnUiThread(() -> {
 							// The menu may have been closed while the server answered.
 							if (isFinishing())

@@ -323,7 +323,7 @@ public class SettingActivity extends Activity {
 				String versionInfo = null;
 				try {
 					versionInfo = UpdateChecker.fetchVersionInfo(versionUrl);
-					UpdateChecker.initialized = UpdateChecker.fetchVersionCode(versionUrl);
+					UpdateChecker.latestVersionCode = UpdateChecker.fetchVersionCode(versionUrl);
 				} catch (ParserConfigurationException e2) {
 					e2.printStackTrace();
 				} catch (SAXException e2) {
@@ -331,7 +331,7 @@ public class SettingActivity extends Activity {
 				} catch (IOException e2) {
 					e2.printStackTrace();
 				}
-				if (UpdateChecker.initialized > UpdateChecker.versionCode) {
+				if (UpdateChecker.latestVersionCode > UpdateChecker.versionCode) {
 					String text = getString(R.string.msg_the_features_new_version) + versionInfo;
 					runOnUiThread(() -> tvVersionInfo.setText(text));
 				}

@@ -27,9 +27,9 @@ public final class UpdateChecker {
 	public static int versionCode=0;	
 	
 	/**
-	 * 是否已读取过配置信息的标志(0未读取,1已读取)
+	 * 服务器上的最新版本号(0未读取配置, 1已读取配置而尚未取到)
 	 */
-	public static int initialized=0;
+	public static int latestVersionCode=0;
 	
 	/**
 	 * 存储最新版本QH5应用软件URL地址
@@ -63,9 +63,9 @@ public final class UpdateChecker {
 			p = ctx.getPackageManager();
 			packageInfo = p.getPackageInfo(ctx.getPackageName(), 0);			
 			versionCode=packageInfo.versionCode;
-			// The flag is set as soon as the version code has been read, even if loading the
+			// It becomes 1 as soon as the version code has been read, even if loading the
 			// string resources that follow then fails.
-			initialized=1;
+			latestVersionCode=1;
 			 
 			//获取软件下载地址等配置信息
 			newVersionUrl=ctx.getString(R.string.new_version_url);

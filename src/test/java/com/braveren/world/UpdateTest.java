@@ -132,7 +132,7 @@ public class UpdateTest {
 
 		serve(0);
 		page = Robolectric.buildActivity(SettingActivity.class, other).setup().get();
-		await(() -> UpdateChecker.initialized == 0);
+		await(() -> UpdateChecker.latestVersionCode == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ((TextView) page.findViewById(R.id.tvVersionInfo)).getText().toString());
 	}
