@@ -11,9 +11,9 @@ final class ComputerAnimationListener implements Animation.AnimationListener {
 	private final Cell move;
 
 	ComputerAnimationListener(BoardView gameView,
-			Cell t_move) {
+			Cell move) {
 		view = gameView;
-		move = t_move;
+		this.move = move;
 	}
 	@Override
 	public final void onAnimationEnd(Animation animation) {

@@ -22,11 +22,11 @@ final class ComputerAnimationListener2 implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		Log.w("mylog","Computer_onAnimationEnd");
 		// Resetting lets the same whiteMoveAnim be started again for the next computer move, since
 		// this listener stays attached to it.
-		arg0.reset();
+		animation.reset();
 		// finishPlacing runs on the cell held in BoardView.selectedCell, read only after the
 		// animation has finished.
 		owner.owner.finishPlacing(BoardView.selectedCell);
@@ -34,11 +34,11 @@ final class ComputerAnimationListener2 implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		Log.w("mylog","Computer_onAnimationStart");
 	}
 

@@ -49,7 +49,7 @@ final class DownloadThread extends Thread
 		InputStream is = null;
 		FileOutputStream fos = null;
 		File file = null;
-		int rate = 0;// 已下载字节数
+		int downloaded = 0;// 已下载字节数
 		int total = 0;// 文件总长度
 
 		try
@@ -85,16 +85,16 @@ final class DownloadThread extends Thread
 						break;
 					}
 					fos.write(buf, 0, numread);
-					rate += numread;
-					final int rateNum = (int) (rate * 100L / total);
+					downloaded += numread;
+					final int percent = (int) (downloaded * 100L / total);
 
-					if (rateNum == progress)
+					if (percent == progress)
 					{
 						progress++;
 						// 发送信息更新进度条
 						Message message = handler.obtainMessage();
 						Bundle bundle = new Bundle();
-						bundle.putInt("total", rateNum);
+						bundle.putInt("total", percent);
 						message.setData(bundle);
 						handler.sendMessage(message);
 					}

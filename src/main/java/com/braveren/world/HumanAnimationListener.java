@@ -8,23 +8,23 @@ import android.view.animation.Animation;
  *
  */
 final class HumanAnimationListener implements Animation.AnimationListener {
-	/**有动画效果的视图*/
-	private AnimationListenerSetter player;
+	/**设置此监听器的AnimationListenerSetter对象*/
+	private AnimationListenerSetter setter;
 	/**
 	 * 构造函数
 	 * 
-	 * @param player
-	 *            有动画效果的视图
+	 * @param setter
+	 *            设置此监听器的AnimationListenerSetter对象
 	 */
-	HumanAnimationListener(AnimationListenerSetter player){
-		this.player = player;
+	HumanAnimationListener(AnimationListenerSetter setter){
+		this.setter = setter;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		Log.w("mylog", "human_onAnimationEnd");
 		animation.reset();
-		player.holder.finishPlacing(BoardView.selectedCell);	
+		setter.holder.finishPlacing(BoardView.selectedCell);	
 		BoardView.clearFinishedAnimations();
 	}
 

@@ -66,12 +66,12 @@ public class MyUserFeedback extends Activity {
         gender_text.setText(R.string.msg_gender);
         
         //填充用户Spinner 
-        String[] strAov = {this.getString(R.string.msg_please_choose),"0-10","10-15","15-20","20-25","25-30","30-35","35-40",this.getString(R.string.msg_above_forty)};
+        String[] strAge = {this.getString(R.string.msg_please_choose),"0-10","10-15","15-20","20-25","25-30","30-35","35-40",this.getString(R.string.msg_above_forty)};
    	 //定义下拉列表需要显示的列表数组
    	 	String[] strGender = {this.getString(R.string.msg_please_choose),this.getString(R.string.msg_man),this.getString(R.string.msg_women)};
         
    	 //为spinner准备适配器
-   	 ArrayAdapter ageSpinnerAdapter = new ArrayAdapter<String>(this, R.layout.agespinner, strAov);
+   	 ArrayAdapter ageSpinnerAdapter = new ArrayAdapter<String>(this, R.layout.agespinner, strAge);
      ArrayAdapter genderSpinnerAdapter = new  ArrayAdapter<String>(this,R.layout.genderspinner,strGender);
      ageSpinnerAdapter.setDropDownViewResource(R.layout.agespinner);
      genderSpinnerAdapter.setDropDownViewResource(R.layout.genderspinner);

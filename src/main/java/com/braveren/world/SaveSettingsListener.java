@@ -49,8 +49,8 @@ final class SaveSettingsListener implements View.OnClickListener {
 		// The spinner item text has to be a plain integer, otherwise parseInt throws
 		// NumberFormatException and nothing is saved. The item is read from the adapter, because a
 		// hidden spinner may hold no item view.
-		String mstime=(String)time.getSelectedItem();	
-		timeout=Integer.parseInt(mstime);
+		String timeText=(String)time.getSelectedItem();	
+		timeout=Integer.parseInt(timeText);
 		// If no mode button is checked, player2type stays "" and the empty string is saved as it
 		// is; color, order and level below follow the same rule.
 		if(gmode.getCheckedRadioButtonId()==R.id.radioType0){

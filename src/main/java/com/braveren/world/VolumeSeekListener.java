@@ -14,17 +14,17 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 	
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// The seek bar progress is passed straight through as the music stream volume index, and
 		// the flags value 0 shows no system volume UI.
-		settingActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+		settingActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }
